@@ -1,0 +1,11 @@
+package com.jalvodex.journey.ui.setting.adapter.viewholder
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * ToggleBinder casts the holder to this type, failing for any other.
+ */
+class ToggleViewHolder(view: View) :
+    RecyclerView.ViewHolder(view)

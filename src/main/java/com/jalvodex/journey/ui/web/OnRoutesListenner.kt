@@ -1,0 +1,5 @@
+package com.jalvodex.journey.ui.web
+
+interface OnRoutesListenner {
+    fun onRoutesPage()
+}
