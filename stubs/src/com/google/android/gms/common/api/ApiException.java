@@ -1,0 +1,14 @@
+// Stand-in for Play services: a failed API call, with its Status.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    protected final Status mStatus;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": " + status.getStatusMessage());
+        mStatus = status;
+    }
+
+    public Status getStatus() { return mStatus; }
+    public int getStatusCode() { return mStatus.getStatusCode(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Remote Config: the failure a fetch reports.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigException extends Exception {
+    public FirebaseRemoteConfigException(String message, Throwable cause) { super(message, cause); }
+}
