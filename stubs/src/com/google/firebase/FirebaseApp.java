@@ -1,4 +1,5 @@
-// Stand-in for Firebase core: the default app, initialised from the Application, holds the context the other stand-ins use.
+// Stand-in for Firebase core: the default app, initialised from the Application, holds the context the other stand-ins use
+// (initialising from another Application, as each Robolectric test makes, makes a new default app).
 package com.google.firebase;
 
 import android.content.Context;

@@ -23,15 +23,20 @@ public class FirebaseRemoteConfig {
     public static final String CONFIG_PROPERTY = "journey.remoteconfig";
 
     private static FirebaseRemoteConfig instance;
+    private static FirebaseApp instanceApp;
 
     FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
 
+    /** One instance per default FirebaseApp, as the real one is a component of the app. */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) instance = new FirebaseRemoteConfig();
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instanceApp != app) {
+            instance = new FirebaseRemoteConfig();
+            instanceApp = app;
+        }
         return instance;
     }
 
