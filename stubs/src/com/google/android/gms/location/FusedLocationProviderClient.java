@@ -18,7 +18,8 @@ import java.util.Map;
 
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
-    private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+    // What stops each callback's updates, whichever client asked for them.
+    private static final Map<LocationCallback, Runnable> removers = new HashMap<>();
     private final LocationManager locationManager;
 
     FusedLocationProviderClient(Context context) {
@@ -43,16 +44,16 @@ public class FusedLocationProviderClient {
                 callback.onLocationAvailability(new LocationAvailability(false));
             }
         };
-        synchronized (listeners) { listeners.put(callback, listener); }
+        synchronized (removers) { removers.put(callback, () -> locationManager.removeUpdates(listener)); }
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), 0f, listener,
                 looper != null ? looper : Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         return Tasks.forResult(null);
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        LocationListener listener;
-        synchronized (listeners) { listener = listeners.remove(callback); }
-        if (listener != null) locationManager.removeUpdates(listener);
+        Runnable remover;
+        synchronized (removers) { remover = removers.remove(callback); }
+        if (remover != null) remover.run();
         return Tasks.forResult(null);
     }
 
