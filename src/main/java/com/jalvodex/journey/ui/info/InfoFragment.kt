@@ -149,6 +149,7 @@ class InfoFragment : AbstractFragment(), View.OnClickListener {
                     InfoItems.ParkAndRide -> {
                         fragmentNavigation?.replace(ParkRideFragment(), true)
                     }
+                    InfoItems.GridGroup -> {}
                 }
             }
 
@@ -230,7 +231,7 @@ class InfoFragment : AbstractFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v!!.id == com.jalvodex.skytrain.R.id.tvPolicy) {
+        if (v!!.id == R.id.tvPolicy) {
             navToOpenPolicy()
         }
     }
