@@ -37,12 +37,12 @@ class MainActivity : AppCompatActivity(), AbstractFragment.FragmentNavigation, B
     private lateinit var bottomNavigation: BottomNavigationView
 
     /**
-     * Resources follow the stored language, so recreate() shows a changed language.
+     * The stored language becomes the default locale and this screen's resources, so recreate()
+     * shows a changed language.
      */
     override fun attachBaseContext(newBase: Context) {
-        val config = Configuration(newBase.resources.configuration)
-        config.setLocale(LanguageUtil.getLanguageSetting(newBase))
-        super.attachBaseContext(newBase.createConfigurationContext(config))
+        LanguageUtil.changeLanguageType(newBase, LanguageUtil.getLanguageSetting(newBase))
+        super.attachBaseContext(newBase.createConfigurationContext(Configuration(newBase.resources.configuration)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,6 +115,15 @@ class MainActivity : AppCompatActivity(), AbstractFragment.FragmentNavigation, B
                 }
             }
         }
+    }
+
+    /**
+     * Results of requests started on this activity (the routes tab's location settings) go on to
+     * the fragments.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.AbstractFragment
-import com.jalvodex.journey.customs.LanguageUtil
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.ui.setting.adapter.SettingAdapter
 import com.jalvodex.journey.ui.web.WebActivity
@@ -33,7 +32,7 @@ class SettingFragment : AbstractFragment() {
             Settings.Language -> {
                 val prefs = SharedPrefs(activity).getInstance()
                 prefs.language = if (prefs.language == Constants.LanguageTH) Constants.LanguageEN else Constants.LanguageTH
-                LanguageUtil.changeLanguageType(activity, LanguageUtil.getLanguageSetting(activity))
+                // MainActivity applies the stored language as it is created again.
                 activity.recreate()
             }
             Settings.About -> WebActivity.startActivity(activity, Constants.URL_ABOUT + language, getString(settings.nameId))
