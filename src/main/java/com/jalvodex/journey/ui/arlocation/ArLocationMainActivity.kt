@@ -113,13 +113,13 @@ class ArLocationMainActivity : SensorsActivity(), View.OnTouchListener, View.OnC
         val inflater =
             getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val viewIcon = inflater.inflate(R.layout.ar_item_view, null)
-        val imgIcon = viewIcon.findViewById<View>(com.jalvodex.skytrain.R.id.imgIcon) as ImageView
-        val txtName = viewIcon.findViewById<View>(com.jalvodex.skytrain.R.id.txtName) as TextView
-        val txtExit = viewIcon.findViewById<View>(com.jalvodex.skytrain.R.id.txtExit) as TextView
-        txtName.text = areaMap.placeName
-        txtExit.text = areaMap.exitName
+        val imgIcon = viewIcon.findViewById<View>(R.id.imgIcon) as ImageView
+        val txtName = viewIcon.findViewById<View>(R.id.txtName) as TextView
+        val txtExit = viewIcon.findViewById<View>(R.id.txtExit) as TextView
+        txtName.text = areaMap.PlaceName
+        txtExit.text = areaMap.ExitName
         GlideApp.with(this)
-            .load(areaMap.symbolImage)
+            .load(areaMap.SymbolImage)
             .override(100, 100)
             .placeholder(R.mipmap.img_default)
             .into(object : SimpleTarget<Drawable>(100, 100) {
@@ -134,8 +134,8 @@ class ArLocationMainActivity : SensorsActivity(), View.OnTouchListener, View.OnC
                     markerList.add(
                         IconMarker(
                             i.toString(),
-                            areaMap.latitude!!.toDouble(),
-                            areaMap.longitude!!.toDouble(),
+                            areaMap.Latitude!!.toDouble(),
+                            areaMap.Longitude!!.toDouble(),
                             0.0, Color.RED,
                             iconBitmap
                         )
@@ -151,8 +151,8 @@ class ArLocationMainActivity : SensorsActivity(), View.OnTouchListener, View.OnC
                     markerList.add(
                         IconMarker(
                             i.toString(),
-                            areaMap.latitude!!.toDouble(),
-                            areaMap.longitude!!.toDouble(),
+                            areaMap.Latitude!!.toDouble(),
+                            areaMap.Longitude!!.toDouble(),
                             0.0, Color.RED,
                             iconBitmap
                         )
@@ -227,7 +227,7 @@ class ArLocationMainActivity : SensorsActivity(), View.OnTouchListener, View.OnC
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

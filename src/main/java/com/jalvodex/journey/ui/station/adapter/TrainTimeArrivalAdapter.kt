@@ -95,7 +95,7 @@ class TrainTimeArrivalAdapter(
         // A new inner adapter is built on every bind, so the nested list always shows this row's
         // trainList in its lineColor.
         val listAdapter = PlatformTrainAdapter(activity)
-        listAdapter.setColorLine(trainTimeArrival!![position].lineColor)
+        listAdapter.colorLine = trainTimeArrival!![position].lineColor
         listAdapter.setData(trainTimeArrival!![position].trainList)
         val tvRouteEndTemp = holder.itemView.findViewById<RecyclerView>(R.id.rvRouteEnd)
         tvRouteEndTemp.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)

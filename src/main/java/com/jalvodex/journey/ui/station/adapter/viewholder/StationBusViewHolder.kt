@@ -13,8 +13,8 @@ class StationBusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(
         busModel: BusModel,
     ) {
-        this.itemView.findViewById<TextView>(R.id.txtBus).text = busModel.detail
-        this.itemView.findViewById<TextView>(R.id.txtStation).text = busModel.title
+        this.itemView.findViewById<TextView>(R.id.txtBus).text = busModel.Detail
+        this.itemView.findViewById<TextView>(R.id.txtStation).text = busModel.Title
 
     }
 }

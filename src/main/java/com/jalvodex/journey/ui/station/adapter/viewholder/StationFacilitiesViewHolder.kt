@@ -18,10 +18,10 @@ class StationFacilitiesViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         activity: Activity,
         facilityModel: FacilityModel,
     ) {
-        this.itemView.findViewById<TextView>(R.id.txtName).text = facilityModel.title
+        this.itemView.findViewById<TextView>(R.id.txtName).text = facilityModel.Title
         ImageGlide().setImage(
             activity,
-            facilityModel.images!!,
+            facilityModel.Images!!,
             this.itemView.findViewById<ImageView>(R.id.imgIcon)
         )
 
