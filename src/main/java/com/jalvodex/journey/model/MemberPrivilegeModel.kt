@@ -12,7 +12,7 @@ data class MemberPrivilegeModel
     @SerializedName("BirthDate")             val birthDate: String,
     @SerializedName("Email")                 val email: String,
     @SerializedName("FirstName")             val firstName: String,
-    @SerializedName("IDCard")                val iDCard: String,
+    @SerializedName("IDCard")                val idCard: String,
     @SerializedName("IsRabbitCard")          val isRabbitCard: Boolean,
     @SerializedName("LastName")              val lastName: String,
     @SerializedName("MemType")               val memType: String,

@@ -213,7 +213,7 @@ class EditProfileActivity :
         edtFirstName.setText(member.firstName)
         edtLastName.setText(member.lastName)
         edtPhoneNumber.setText(member.tel)
-        setIdCardNumber(member.iDCard)
+        setIdCardNumber(member.idCard)
         // Each selection works only if the string from the profile equals an item in that adapter
         // exactly.
         spnTitleName.setSelection(titleNameAdapter.getPosition(titleName))
@@ -233,7 +233,7 @@ class EditProfileActivity :
         if (idCardNumber.isNotBlank()) {
             edtIdNumber.setText(idCardNumber)
             edtIdNumber.isEnabled = false
-            edtIdNumber.isFocusInTouchMode = false
+            edtIdNumber.isFocusableInTouchMode = false
         }
     }
 
@@ -341,7 +341,7 @@ class EditProfileActivity :
     }
 
     override fun showChoosePictureNotSupported() {
-        showToast(this, R.string.register_choose_picture_not_supported, Toast.LENGTH_SHORT)
+        showToast(R.string.register_choose_picture_not_supported, Toast.LENGTH_SHORT)
     }
 
     override fun requestPermission() {
@@ -367,7 +367,7 @@ class EditProfileActivity :
     }
 
     override fun setBirthDayError() {
-        showToast(this, R.string.edit_profile_birth_day_wrong_format, Toast.LENGTH_SHORT)
+        showToast(R.string.edit_profile_birth_day_wrong_format, Toast.LENGTH_SHORT)
     }
 
     override fun showNetworkDialog() {

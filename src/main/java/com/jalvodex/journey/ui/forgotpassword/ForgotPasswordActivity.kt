@@ -77,7 +77,7 @@ class ForgotPasswordActivity : AbstractActivity(), ForgotPasswordContract.View,
 
     override fun onClick(view: View) {
 
-        if (view.id == com.jalvodex.skytrain.R.id.btnOk) {
+        if (view.id == com.jalvodex.journey.R.id.btnOk) {
 
             presenter.sendLinkToEmailForResetPassword(edtEmail.pureText)
 

@@ -90,14 +90,14 @@ class LoginActivity : AbstractActivity(), LoginContract.View, View.OnClickListen
     }
 
     override fun onClick(view: View) = when (view.id) {
-        com.jalvodex.skytrain.R.id.btnLogin -> {
+        com.jalvodex.journey.R.id.btnLogin -> {
             presenter.checkLogin(findViewById<UltimateEditText>(R.id.edtEmail).getPureText(),
                     findViewById<UltimateEditText>(R.id.edtPassword).getPureText())
         }
-        com.jalvodex.skytrain.R.id.btnRegister -> {
+        com.jalvodex.journey.R.id.btnRegister -> {
             navigateToRegister()
         }
-        com.jalvodex.skytrain.R.id.tvForgotPassword -> {
+        com.jalvodex.journey.R.id.tvForgotPassword -> {
             navigateToForgotPassword()
         }
         else -> {

@@ -92,7 +92,7 @@ class AddRabbitCardActivity : AbstractActivity(), AddRabbitCardContract.View,
     // confirm dialog's positive button.
     override fun onClick(view: View) {
         when (view.id) {
-            com.jalvodex.skytrain.R.id.btnConfirm -> presenter.checkRabbitCard(edtRabbitNumber.getPureText())
+            com.jalvodex.journey.R.id.btnConfirm -> presenter.checkRabbitCard(edtRabbitNumber.getPureText())
         }
     }
 
@@ -142,7 +142,7 @@ class AddRabbitCardActivity : AbstractActivity(), AddRabbitCardContract.View,
     override fun onShowAddRabbitCardCallbackSuccess() {
         dialog.show(this, R.string.add_rabbit_success, true, object : MyDialog.OnDialogListener {
             override fun onPositiveButtonClick() {
-                if (token != "") {
+                if (!token.isNullOrEmpty()) {
                     val rm1 = FirebaseRemoteConfig.getInstance()
                     val s1 = rm1.getString(SPECIAL_BUTTON_UAT)
 
@@ -150,8 +150,8 @@ class AddRabbitCardActivity : AbstractActivity(), AddRabbitCardContract.View,
                     // The remote config string is parsed as JSON; its English and Thai titles are
                     // passed to the language helper to pick the page title.
                     val bdn = gson1.fromJson(s1, BannerDataNew::class.java)
-                    val textFromLanguage = LanguageUtil.getTextFromLanguage("${bdn.getTitleEN()}", "${bdn.getTitleTH()}")
-                    val url = bdn.getUrl()
+                    val textFromLanguage = LanguageUtil.getTextFromLanguage("${bdn.titleEN}", "${bdn.titleTH}")
+                    val url = bdn.url
                     // The banner url is opened with the token appended to it
                     if (!url!!.isEmpty()) {
                         WebActivity.startActivity(this@AddRabbitCardActivity, "$url$token", textFromLanguage, true)
