@@ -1,7 +1,6 @@
 package com.jalvodex.journey.ui.editprofile
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.jalvodex.journey.MyApplication
@@ -22,11 +21,11 @@ import okhttp3.MultipartBody
 import java.io.File
 import java.util.Locale
 
-class EditProfilePresenter(private val context: Context,
+class EditProfilePresenter(private val activity: Activity,
                            private val view: EditProfileContract.View,
                            private val service: RetrofitService) : EditProfileContract.Presenter {
 
-    private val myApplication = MyApplication().create(context)
+    private val myApplication = MyApplication().create(activity)
 
     private var pictureFile: File? = null
     private var profilePath = ""
@@ -36,7 +35,7 @@ class EditProfilePresenter(private val context: Context,
     private var lastRequest: () -> Unit = {}
 
     private fun isConnected(request: () -> Unit): Boolean {
-        if (!UtilsNetwork.isConnected(context)) {
+        if (!UtilsNetwork.isConnected(activity)) {
             lastRequest = request
             view.showNetworkDialog()
             return false
@@ -67,9 +66,9 @@ class EditProfilePresenter(private val context: Context,
                         // BirthDate comes as day/month number/Buddhist year.
                         val birthDate = member.birthDate.split("/")
                         view.onGetProfileCallbackSuccess(member,
-                                DateTimeUtils.getTitleName(context)[member.titleName - 1],
+                                DateTimeUtils.getTitleName(activity)[member.titleName - 1],
                                 birthDate[0],
-                                DateTimeUtils.convertMonthNumberToMonthName(context, birthDate[1]),
+                                DateTimeUtils.convertMonthNumberToMonthName(activity, birthDate[1]),
                                 DateTimeUtils.convertYearFromLanguage(birthDate[2]))
                     } else {
                         onFailed(response)
@@ -88,7 +87,7 @@ class EditProfilePresenter(private val context: Context,
         if (!isValid) return
 
         val buddhistYear = DateTimeUtils.convertToBuddhistYearFromLanguage(year)
-        if (day.toInt() > DateTimeUtils.getNumberOfDaysInMonth(context, month, buddhistYear)) {
+        if (day.toInt() > DateTimeUtils.getNumberOfDaysInMonth(activity, month, buddhistYear)) {
             view.setBirthDayError()
             return
         }
@@ -97,10 +96,10 @@ class EditProfilePresenter(private val context: Context,
 
         val memberId: Int = Hawk.get("member_id", -1)
         val tokenId: String = Hawk.get("token_id", "")
-        val titleNumber = (DateTimeUtils.getTitleName(context).indexOf(titleName) + 1).toRequestBody()
-        val birthDate = DateTimeUtils.convertToBirthDatePattern(context, day, month, buddhistYear).toRequestBody()
+        val titleNumber = (DateTimeUtils.getTitleName(activity).indexOf(titleName) + 1).toRequestBody()
+        val birthDate = DateTimeUtils.convertToBirthDatePattern(activity, day, month, buddhistYear).toRequestBody()
         // Without a new picture the part goes empty and the server keeps the old one.
-        val fileProfile = convertToMultiPart(context, profilePath, "FileProfile")
+        val fileProfile = convertToMultiPart(activity, profilePath, "FileProfile")
                 ?: MultipartBody.Part.createFormData("FileProfile", "")
 
         if (rabbitNumber1.isBlank() && rabbitNumber2.isBlank()) {
@@ -205,11 +204,11 @@ class EditProfilePresenter(private val context: Context,
 
     private fun onError(throwable: Throwable) {
         view.hideProgress()
-        view.onShowEditProfileCallbackFailed(FunctionCustoms().getResponseError(throwable, context).errorMessage ?: "")
+        view.onShowEditProfileCallbackFailed(FunctionCustoms().getResponseError(throwable, activity).errorMessage ?: "")
     }
 
     override fun chooseProfileImage() {
-        if (PermissionUtils.checkAndRequestPermission(context, PermissionUtils.getAllPermission())) {
+        if (PermissionUtils.checkAndRequestPermission(activity, PermissionUtils.getAllPermission())) {
             view.requestPermission()
         } else {
             chooseOrTakePicture()
@@ -222,7 +221,7 @@ class EditProfilePresenter(private val context: Context,
         if (file == null) {
             view.showChoosePictureNotSupported()
         } else {
-            view.chooseOrTakePicture(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
+            view.chooseOrTakePicture(FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file))
         }
     }
 
@@ -236,7 +235,7 @@ class EditProfilePresenter(private val context: Context,
         if (requestCode == REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             // A gallery pick returns its uri; the camera writes to the file made for it.
             val uri = data?.data
-            profilePath = if (uri != null) ImageUtils.getRealPathFromURI(context, uri) else pictureFile?.absolutePath ?: ""
+            profilePath = if (uri != null) ImageUtils.getRealPathFromURI(activity, uri) else pictureFile?.absolutePath ?: ""
             view.showProfileImage(profilePath)
         }
     }

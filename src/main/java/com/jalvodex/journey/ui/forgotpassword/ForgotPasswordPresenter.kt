@@ -1,6 +1,6 @@
 package com.jalvodex.journey.ui.forgotpassword
 
-import android.content.Context
+import android.app.Activity
 import com.jalvodex.journey.MyApplication
 import com.jalvodex.journey.customs.LanguageUtil
 import com.jalvodex.journey.model.ResponseAuthenModel
@@ -10,17 +10,17 @@ import com.jalvodex.journey.utils.UtilsNetwork
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class ForgotPasswordPresenter(private val context: Context,
+class ForgotPasswordPresenter(private val activity: Activity,
                               private val view: ForgotPasswordContract.View,
                               private val service: RetrofitService) : ForgotPasswordContract.Presenter {
 
     private val compositeDisposable = CompositeDisposable()
-    private val myApplication = MyApplication().create(context)
+    private val myApplication = MyApplication().create(activity)
 
     override fun sendLinkToEmailForResetPassword(email: String) {
         if (!view.checkEmailIsNotEmptyAndMatchPattern()) return
 
-        if (!UtilsNetwork.isConnected(context)) {
+        if (!UtilsNetwork.isConnected(activity)) {
             view.showNetworkDialog()
             return
         }
@@ -41,7 +41,7 @@ class ForgotPasswordPresenter(private val context: Context,
                 }, { throwable: Throwable ->
                     view.hideProgress()
                     view.onShowSendLinkToEmailForResetPasswordCallbackFailed(
-                            FunctionCustoms().getResponseError(throwable, context).errorMessage ?: "")
+                            FunctionCustoms().getResponseError(throwable, activity).errorMessage ?: "")
                 }))
     }
 

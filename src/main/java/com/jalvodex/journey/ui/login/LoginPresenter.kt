@@ -1,6 +1,6 @@
 package com.jalvodex.journey.ui.login
 
-import android.content.Context
+import android.app.Activity
 import android.provider.Settings
 import com.jalvodex.journey.MyApplication
 import com.jalvodex.journey.customs.LanguageUtil
@@ -16,12 +16,12 @@ import com.orhanobut.hawk.Hawk
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class LoginPresenter(private val context: Context,
+class LoginPresenter(private val activity: Activity,
                      private val view: LoginContract.View,
                      private val service: RetrofitService) : LoginContract.Presenter {
 
     private val compositeDisposable = CompositeDisposable()
-    private val myApplication = MyApplication().create(context)
+    private val myApplication = MyApplication().create(activity)
 
     override fun checkLogin(email: String, password: String) {
         // Both checks run, so each wrong field is marked.
@@ -29,15 +29,15 @@ class LoginPresenter(private val context: Context,
         val isPasswordValid = view.checkPasswordIsNotEmptyAndMatchPattern()
         if (!isEmailValid || !isPasswordValid) return
 
-        if (!UtilsNetwork.isConnected(context)) {
+        if (!UtilsNetwork.isConnected(activity)) {
             view.showNetworkDialog()
             return
         }
         view.hideNetworkDialog()
         view.showProgress()
-        val udid = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        val udid = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         compositeDisposable.add(service.login(email, password, udid, AuthenticationUtils.getTokenId(),
-                AuthenticationUtils.getUserId(), SharedPrefs(context).getInstance().getLanguage())
+                AuthenticationUtils.getUserId(), SharedPrefs(activity).getInstance().getLanguage())
                 .subscribeOn(myApplication.subscribeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response: LoginPrivilegeModel ->
@@ -53,7 +53,7 @@ class LoginPresenter(private val context: Context,
                     }
                 }, { throwable: Throwable ->
                     view.hideProgress()
-                    view.onShowLogInCallbackFailed(FunctionCustoms().getResponseError(throwable, context).errorMessage ?: "")
+                    view.onShowLogInCallbackFailed(FunctionCustoms().getResponseError(throwable, activity).errorMessage ?: "")
                 }))
     }
 

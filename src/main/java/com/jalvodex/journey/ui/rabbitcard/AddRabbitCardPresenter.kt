@@ -1,6 +1,6 @@
 package com.jalvodex.journey.ui.rabbitcard
 
-import android.content.Context
+import android.app.Activity
 import com.jalvodex.journey.MyApplication
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.LanguageUtil
@@ -13,12 +13,12 @@ import com.orhanobut.hawk.Hawk
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class AddRabbitCardPresenter(private val context: Context,
+class AddRabbitCardPresenter(private val activity: Activity,
                              private val view: AddRabbitCardContract.View,
                              private val service: RetrofitService) : AddRabbitCardContract.Presenter {
 
     private val compositeDisposable = CompositeDisposable()
-    private val myApplication = MyApplication().create(context)
+    private val myApplication = MyApplication().create(activity)
 
     override fun checkRabbitCard(rabbitNumber: String?) {
         when {
@@ -29,7 +29,7 @@ class AddRabbitCardPresenter(private val context: Context,
     }
 
     override fun addRabbitCard(rabbitNumber: String?) {
-        if (!UtilsNetwork.isConnected(context)) {
+        if (!UtilsNetwork.isConnected(activity)) {
             view.showNetworkDialog()
             return
         }
@@ -47,7 +47,7 @@ class AddRabbitCardPresenter(private val context: Context,
                     }
                 }, { throwable ->
                     view.hideProgress()
-                    view.onShowAddRabbitCardCallbackFailed(FunctionCustoms().getResponseError(throwable, context).errorMessage ?: "")
+                    view.onShowAddRabbitCardCallbackFailed(FunctionCustoms().getResponseError(throwable, activity).errorMessage ?: "")
                 }))
     }
 

@@ -1,6 +1,6 @@
 package com.jalvodex.journey.ui.rabbitcard
 
-import android.content.Context
+import android.app.Activity
 import com.jalvodex.journey.MyApplication
 import com.jalvodex.journey.customs.LanguageUtil
 import com.jalvodex.journey.retrofit.RetrofitService
@@ -13,12 +13,12 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class RabbitCardPresenter(private val context: Context,
+class RabbitCardPresenter(private val activity: Activity,
                           private val view: RabbitCardContract.View,
                           private val service: RetrofitService) : RabbitCardContract.Presenter {
 
     private val compositeDisposable = CompositeDisposable()
-    private val myApplication = MyApplication().create(context)
+    private val myApplication = MyApplication().create(activity)
 
     private var rabbitId = 0
 
@@ -49,7 +49,7 @@ class RabbitCardPresenter(private val context: Context,
     }
 
     private fun request(observable: Observable<RabbitModel>, onSuccess: (RabbitModel) -> Unit) {
-        if (!UtilsNetwork.isConnected(context)) {
+        if (!UtilsNetwork.isConnected(activity)) {
             view.showNetworkDialog()
             return
         }
@@ -67,7 +67,7 @@ class RabbitCardPresenter(private val context: Context,
                     }
                 }, { throwable ->
                     view.hideProgress()
-                    view.onShowRabbitCardCallbackFailed(FunctionCustoms().getResponseError(throwable, context).errorMessage ?: "")
+                    view.onShowRabbitCardCallbackFailed(FunctionCustoms().getResponseError(throwable, activity).errorMessage ?: "")
                 }))
     }
 

@@ -324,7 +324,7 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
 
     override fun checkPasswordIsMatchConfirmPassword(): Boolean {
         // Both sides are trimmed, so "abc " and "abc" count as matching.
-        return edtPassword.text.trim() == edtConfirmPassword.text.trim()
+        return edtPassword.pureText == edtConfirmPassword.pureText
     }
 
     override fun checkFirstNameIsNotEmpty(): Boolean {

@@ -1,7 +1,6 @@
 package com.jalvodex.journey.ui.register
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.core.content.FileProvider
@@ -27,12 +26,12 @@ import java.util.Locale
 /**
  * Server error codes that point at one field: 1 email, 2 phone number, 3 ID card number.
  */
-class RegisterPresenter(private val context: Context,
+class RegisterPresenter(private val activity: Activity,
                         private val view: RegisterContract.View,
                         private val service: RetrofitService) : RegisterContract.Presenter {
 
     private val compositeDisposable = CompositeDisposable()
-    private val myApplication = MyApplication().create(context)
+    private val myApplication = MyApplication().create(activity)
 
     private var ticketUsually = ""
     private var pictureFile: File? = null
@@ -47,7 +46,7 @@ class RegisterPresenter(private val context: Context,
     }
 
     override fun chooseProfileImage() {
-        if (PermissionUtils.checkAndRequestPermission(context, PermissionUtils.getAllPermission())) {
+        if (PermissionUtils.checkAndRequestPermission(activity, PermissionUtils.getAllPermission())) {
             view.requestPermission()
         } else {
             chooseOrTakePicture()
@@ -60,7 +59,7 @@ class RegisterPresenter(private val context: Context,
         if (file == null) {
             view.showChoosePictureNotSupported()
         } else {
-            view.chooseOrTakePicture(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
+            view.chooseOrTakePicture(FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file))
         }
     }
 
@@ -74,7 +73,7 @@ class RegisterPresenter(private val context: Context,
         if (requestCode == RegisterActivity.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             // A gallery pick returns its uri; the camera writes to the file made for it.
             val uri = data?.data
-            profilePath = if (uri != null) ImageUtils.getRealPathFromURI(context, uri) else pictureFile?.absolutePath ?: ""
+            profilePath = if (uri != null) ImageUtils.getRealPathFromURI(activity, uri) else pictureFile?.absolutePath ?: ""
             view.showProfileImage(profilePath)
         }
     }
@@ -109,7 +108,7 @@ class RegisterPresenter(private val context: Context,
         if (!isValid) return
 
         val buddhistYear = DateTimeUtils.convertToBuddhistYearFromLanguage(year)
-        if (day.toInt() > DateTimeUtils.getNumberOfDaysInMonth(context, month, buddhistYear)) {
+        if (day.toInt() > DateTimeUtils.getNumberOfDaysInMonth(activity, month, buddhistYear)) {
             view.setBirthDayError()
             return
         }
@@ -125,24 +124,24 @@ class RegisterPresenter(private val context: Context,
             view.responseAcceptPolicyFail()
             return
         }
-        val fileProfile = convertToMultiPart(context, profilePath, "FileProfile")
+        val fileProfile = convertToMultiPart(activity, profilePath, "FileProfile")
         if (profilePath.isBlank() || fileProfile == null) {
             view.showNotChooseOrTakePicture()
             return
         }
-        if (!UtilsNetwork.isConnected(context)) {
+        if (!UtilsNetwork.isConnected(activity)) {
             view.showNetworkDialog()
             return
         }
         view.hideNetworkDialog()
         view.showProgress()
 
-        val titleNumber = (DateTimeUtils.getTitleName(context).indexOf(titleName) + 1).toRequestBody()
-        val birthDate = DateTimeUtils.convertToBirthDatePattern(context, day, month, buddhistYear).toRequestBody()
-        val udid = (Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: "").toRequestBody()
+        val titleNumber = (DateTimeUtils.getTitleName(activity).indexOf(titleName) + 1).toRequestBody()
+        val birthDate = DateTimeUtils.convertToBirthDatePattern(activity, day, month, buddhistYear).toRequestBody()
+        val udid = (Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID) ?: "").toRequestBody()
         val token = AuthenticationUtils.getTokenId().toRequestBody()
         val playerId = AuthenticationUtils.getUserId().toRequestBody()
-        val language = SharedPrefs(context).getInstance().getLanguage().toRequestBody()
+        val language = SharedPrefs(activity).getInstance().getLanguage().toRequestBody()
 
         if (rabbitNumber1.isBlank() && rabbitNumber2.isBlank()) {
             compositeDisposable.add(service.register(firstName.toRequestBody(), lastName.toRequestBody(), email.toRequestBody(),
@@ -242,7 +241,7 @@ class RegisterPresenter(private val context: Context,
 
     private fun onRegisterError(throwable: Throwable) {
         view.hideProgress()
-        view.onShowRegisterCallbackFailed(FunctionCustoms().getResponseError(throwable, context).errorMessage ?: "")
+        view.onShowRegisterCallbackFailed(FunctionCustoms().getResponseError(throwable, activity).errorMessage ?: "")
     }
 
     override fun unSubscribe() {
