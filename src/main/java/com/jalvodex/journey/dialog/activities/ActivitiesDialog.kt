@@ -91,11 +91,11 @@ class ActivitiesDialog: AbstractDialogFragment(), View.OnClickListener {
         // Tapping the backdrop closes the dialog just like imgClose. Only the image leads on to
         // checkLogIn.
         when(view.id) {
-            com.jalvodex.skytrain.R.id.imgClose,
-                com.jalvodex.skytrain.R.id.rootView -> {
+            R.id.imgClose,
+                R.id.rootView -> {
                 dismiss()
             }
-            com.jalvodex.skytrain.R.id.imgActivities -> {
+            R.id.imgActivities -> {
                 checkLogIn()
             }
         }
