@@ -11,10 +11,13 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.location.LocationManager
 import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.jalvodex.journey.R
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.model.ResponseModel
 import java.io.IOException
@@ -44,10 +47,16 @@ class FunctionCustoms {
     }
 
     /**
-     * Opens the system location settings; the activity gets requestCode back in onActivityResult.
+     * Checks the location settings for high accuracy; when they fall short, asks the user to turn
+     * location on, and the activity gets requestCode back in onActivityResult.
      */
     fun displayLocationSettingsRequest(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode)
+        val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        val request = LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build()
+        LocationServices.getSettingsClient(activity).checkLocationSettings(request)
+            .addOnFailureListener { e ->
+                if (e is ResolvableApiException) e.startResolutionForResult(activity, requestCode)
+            }
     }
 
     fun openGooglePlay(activity: Activity) {
