@@ -115,6 +115,7 @@ class NotificationOpenedHandler(private val context: Context) : OneSignal.OSNoti
                     context.startActivity(intent)
                 }
             }
+            else -> {}
         }
     }
 
