@@ -37,7 +37,7 @@ object LanguageUtil {
         }
     }
 
-    fun getTextFromLanguage(textThai: String, textEnglish: String): String {
+    fun getTextFromLanguage(textEnglish: String, textThai: String): String {
 
         // Reads the process default locale, not a context's configuration, so it follows
         // changeLanguageType.

@@ -30,7 +30,7 @@ public class SharedPrefs {
         return preferences.getInt(KEY_LANGUAGE, Constants.LanguageEN);
     }
 
-    public void setLanguage(int language) {
+    public void setLanguage(Integer language) {
         preferences.edit().putInt(KEY_LANGUAGE, language).apply();
     }
 

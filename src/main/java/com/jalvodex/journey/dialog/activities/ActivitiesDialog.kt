@@ -117,7 +117,7 @@ class ActivitiesDialog: AbstractDialogFragment(), View.OnClickListener {
         val preMemberId = Hawk.get<Int?>("member_id", -1)
         val preTokenId = Hawk.get<String>("token_id", "")
         // Both titles must be non-null here, or the !! throws.
-        val activitiesTitle: String = LanguageUtil.getTextFromLanguage(titleTH!!, titleEN!!)
+        val activitiesTitle: String = LanguageUtil.getTextFromLanguage(titleEN!!, titleTH!!)
 
         if (url != null) {
             if (url!!.contains("http//") || url!!.contains("https://")) {
