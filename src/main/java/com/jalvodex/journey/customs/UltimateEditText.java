@@ -1,7 +1,7 @@
 package com.jalvodex.journey.customs;
 
 import android.content.Context;
-import android.content.res.TypedArray;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.Patterns;
 
@@ -12,34 +12,21 @@ import com.jalvodex.journey.R;
 import java.util.regex.Pattern;
 
 /**
- * Form field that checks its own text. The layout picks the check with app:fieldType (text,
- * email, password, phone, idCard) and marks a required field with app:requireField. Failed checks
- * show their message as the field's error.
+ * Form field that checks its own text against the pattern of its android:inputType: an email
+ * address, a password, a phone number, or a number field holding a 13-digit ID card number; other
+ * text matches any value. Failed checks show their message as the field's error.
  */
 public class UltimateEditText extends AppCompatEditText {
 
-    private static final int TYPE_TEXT = 0;
-    private static final int TYPE_EMAIL = 1;
-    private static final int TYPE_PASSWORD = 2;
-    private static final int TYPE_PHONE = 3;
-    private static final int TYPE_ID_CARD = 4;
+    private static final int TYPE_EMAIL = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+    private static final int TYPE_PASSWORD = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
     private static final Pattern PASSWORD = Pattern.compile(".{6,}");
     private static final Pattern PHONE = Pattern.compile("0[0-9]{8,9}");
     private static final Pattern ID_CARD = Pattern.compile("[0-9]{13}");
 
-    private int fieldType = TYPE_TEXT;
-
-    public UltimateEditText(Context context) {
-        super(context);
-    }
-
     public UltimateEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UltimateEditText);
-        fieldType = a.getInt(R.styleable.UltimateEditText_fieldType, TYPE_TEXT);
-        setRequireField(a.getBoolean(R.styleable.UltimateEditText_requireField, false));
-        a.recycle();
     }
 
     /**
@@ -56,7 +43,7 @@ public class UltimateEditText extends AppCompatEditText {
      * The text without leading and trailing blanks.
      */
     public String getPureText() {
-        return getText() == null ? "" : getText().toString().trim();
+        return getText().toString().trim();
     }
 
     public boolean isNotEmpty() {
@@ -69,18 +56,17 @@ public class UltimateEditText extends AppCompatEditText {
 
     public boolean isMathPattern() {
         String text = getPureText();
-        switch (fieldType) {
-            case TYPE_EMAIL:
-                return matchOrError(Patterns.EMAIL_ADDRESS, text, R.string.ultimate_edit_text_invalid_email);
-            case TYPE_PASSWORD:
-                return matchOrError(PASSWORD, text, R.string.ultimate_edit_text_invalid_password);
-            case TYPE_PHONE:
-                return matchOrError(PHONE, text, R.string.ultimate_edit_text_invalid_phone_number);
-            case TYPE_ID_CARD:
-                return matchOrError(ID_CARD, text, R.string.ultimate_edit_text_invalid_id_card);
-            default:
-                return true;
+        int type = getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        if (type == TYPE_EMAIL) {
+            return matchOrError(Patterns.EMAIL_ADDRESS, text, R.string.ultimate_edit_text_invalid_email);
+        } else if (type == TYPE_PASSWORD) {
+            return matchOrError(PASSWORD, text, R.string.ultimate_edit_text_invalid_password);
+        } else if ((type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
+            return matchOrError(PHONE, text, R.string.ultimate_edit_text_invalid_phone_number);
+        } else if ((type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
+            return matchOrError(ID_CARD, text, R.string.ultimate_edit_text_invalid_id_card);
         }
+        return true;
     }
 
     public boolean isNotEmptyAndMatchPattern() {
