@@ -2,6 +2,8 @@ package com.jalvodex.journey.customs
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
@@ -11,8 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jalvodex.journey.R
 
 /**
- * Base screen: sets the layout from setLayoutView, then calls setupView. The toolbar helpers find
- * the views of layout_toolbar, which the subclass layout includes.
+ * Base screen: shows the layout of setLayoutView under the toolbar of layout_toolbar, then calls
+ * setupView. The toolbar appears when a toolbar helper is first called, unless the screen's
+ * layout holds its own (id toolbar).
  */
 abstract class AbstractActivity : AppCompatActivity() {
 
@@ -23,16 +26,18 @@ abstract class AbstractActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(setLayoutView())
+        val root = layoutInflater.inflate(R.layout.layout_abstract, null) as ViewGroup
+        layoutInflater.inflate(setLayoutView(), root, true)
+        setContentView(root)
         setupView()
     }
 
     fun setToolbarTitle(@StringRes title: Int) {
-        findViewById<TextView>(R.id.txtTitle).setText(title)
+        toolbar().findViewById<TextView>(R.id.txtTitle).setText(title)
     }
 
     fun enableBackPressedButton() {
-        val back = findViewById<ImageButton>(R.id.btnIconLeft)
+        val back = toolbar().findViewById<ImageButton>(R.id.btnIconLeft)
         back.visibility = View.VISIBLE
         back.setImageResource(R.mipmap.img_icon_back_white)
         back.contentDescription = getString(R.string.action_bar_back)
@@ -40,8 +45,10 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
     fun setLogOutButton(listener: View.OnClickListener) {
-        val logOut = findViewById<Button>(R.id.btnLogOut)
+        val logOut = toolbar().findViewById<Button>(R.id.btnLogOut)
         logOut.visibility = View.VISIBLE
         logOut.setOnClickListener(listener)
     }
+
+    private fun toolbar(): View = findViewById<View>(R.id.toolbar) ?: findViewById<ViewStub>(R.id.toolbarStub).inflate()
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewStub
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -14,9 +15,10 @@ import androidx.fragment.app.Fragment
 import com.jalvodex.journey.R
 
 /**
- * Base tab page: inflates setLayoutView and calls setupView once the view exists. The toolbar
- * helpers find the views of layout_toolbar, which the subclass layout includes. A host activity
- * that implements FragmentNavigation is reachable through fragmentNavigation.
+ * Base tab page: shows the layout of setLayoutView under the toolbar of layout_toolbar and calls
+ * setupView once the view exists. The toolbar appears when a toolbar helper is first called,
+ * unless the page's layout holds its own (id toolbar). A host activity that implements
+ * FragmentNavigation is reachable through fragmentNavigation.
  */
 abstract class AbstractFragment : Fragment() {
 
@@ -40,7 +42,9 @@ abstract class AbstractFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(setLayoutView(), container, false)
+        val root = inflater.inflate(R.layout.layout_abstract, container, false) as ViewGroup
+        inflater.inflate(setLayoutView(), root, true)
+        return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,11 +53,11 @@ abstract class AbstractFragment : Fragment() {
     }
 
     fun setToolbarTitle(@StringRes title: Int) {
-        requireView().findViewById<TextView>(R.id.txtTitle).setText(title)
+        toolbar().findViewById<TextView>(R.id.txtTitle).setText(title)
     }
 
     fun enableBackPressedButton() {
-        val back = requireView().findViewById<ImageButton>(R.id.btnIconLeft)
+        val back = toolbar().findViewById<ImageButton>(R.id.btnIconLeft)
         back.visibility = View.VISIBLE
         back.setImageResource(R.mipmap.img_icon_back_white)
         back.contentDescription = getString(R.string.action_bar_back)
@@ -61,11 +65,11 @@ abstract class AbstractFragment : Fragment() {
     }
 
     fun goneIconLeftButton() {
-        requireView().findViewById<ImageButton>(R.id.btnIconLeft).visibility = View.GONE
+        toolbar().findViewById<ImageButton>(R.id.btnIconLeft).visibility = View.GONE
     }
 
     fun setActionIconRight(@DrawableRes icon: Int, listener: View.OnClickListener) {
-        val right = requireView().findViewById<ImageButton>(R.id.btnIconRight)
+        val right = toolbar().findViewById<ImageButton>(R.id.btnIconRight)
         right.visibility = View.VISIBLE
         right.setImageResource(icon)
         right.setOnClickListener(listener)
@@ -75,6 +79,9 @@ abstract class AbstractFragment : Fragment() {
      * The text is the right icon's content description.
      */
     fun setTextActionIconRight(@StringRes text: Int) {
-        requireView().findViewById<ImageButton>(R.id.btnIconRight).contentDescription = getString(text)
+        toolbar().findViewById<ImageButton>(R.id.btnIconRight).contentDescription = getString(text)
     }
+
+    private fun toolbar(): View =
+        requireView().findViewById<View>(R.id.toolbar) ?: requireView().findViewById<ViewStub>(R.id.toolbarStub).inflate()
 }
