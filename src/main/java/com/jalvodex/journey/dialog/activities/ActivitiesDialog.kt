@@ -91,11 +91,11 @@ class ActivitiesDialog: AbstractDialogFragment(), View.OnClickListener {
         // Tapping the backdrop closes the dialog just like imgClose. Only the image leads on to
         // checkLogIn.
         when(view.id) {
-            com.jalvodex.skytrain.R.id.imgClose,
-                com.jalvodex.skytrain.R.id.rootView -> {
+            R.id.imgClose,
+                R.id.rootView -> {
                 dismiss()
             }
-            com.jalvodex.skytrain.R.id.imgActivities -> {
+            R.id.imgActivities -> {
                 checkLogIn()
             }
         }
@@ -117,7 +117,7 @@ class ActivitiesDialog: AbstractDialogFragment(), View.OnClickListener {
         val preMemberId = Hawk.get<Int?>("member_id", -1)
         val preTokenId = Hawk.get<String>("token_id", "")
         // Both titles must be non-null here, or the !! throws.
-        val activitiesTitle: String = LanguageUtil.getTextFromLanguage(titleTH!!, titleEN!!)
+        val activitiesTitle: String = LanguageUtil.getTextFromLanguage(titleEN!!, titleTH!!)
 
         if (url != null) {
             if (url!!.contains("http//") || url!!.contains("https://")) {
