@@ -123,11 +123,11 @@ object Constants {
      */
     var URL_SHARE_TRAFFIC : String = URL_WEB + "traffic_info.html?newsid="
 
-    var MyLatitude = 0.0
-    var MyLongitude = 0.0
-    var isSelectOrigin = false
+    var myLatitude = 0.0
+    var myLongitude = 0.0
+    var selectOrigin = false
     var isCheckGoldLine = false
-    var isGoldLineFareRate = false
+    var goldLineFareRate = false
     var IS_NOTIFICATION: Boolean = false
     var II_SELECT_TAB = false
     var isActivitiesDialogShow = false

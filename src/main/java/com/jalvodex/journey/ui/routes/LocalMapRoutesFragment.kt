@@ -65,7 +65,7 @@ class LocalMapRoutesFragment : AbstractFragment() {
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         relMap = view.findViewById(R.id.relMap)
         rllPin = view.findViewById(R.id.rllPin)
-        imgMap = view.findViewById(com.jalvodex.skytrain.R.id.imgMap)
+        imgMap = view.findViewById(R.id.imgMap)
 
         zoomView = ZoomView(activity)
         zoomView.addView(view)
@@ -77,8 +77,8 @@ class LocalMapRoutesFragment : AbstractFragment() {
     private fun setData(routesModel: RoutesModel) {
         // The route overlay is drawn only while RoutesFragment reports route mode and has a main
         // routes model. If that model is null, nothing is drawn in that mode.
-        if (RoutesFragment.isRoutes()) {
-            RoutesFragment.getMainRoutesModel()?.let {
+        if (RoutesFragment.isRoutes) {
+            RoutesFragment.mainRoutesModel?.let {
                 LocalMapRoutes(activity!!, routesModel.mapJourneyModel!!, it, imgMap, relMap, zoomView, requireView().findViewById(R.id.mapZoom), rllPin, object : OnStationItemClickListener {
                     override fun onItemClick(stationModel: StationModel) {
 

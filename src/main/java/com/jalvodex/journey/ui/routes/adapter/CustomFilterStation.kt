@@ -2,6 +2,7 @@ package com.jalvodex.journey.ui.routes.adapter
 
 import android.widget.Filter
 import com.jalvodex.journey.ui.routes.model.StationModel
+import com.jalvodex.journey.ui.station.adapter.StationAdapter
 import java.util.Locale
 
 /**
@@ -9,7 +10,7 @@ import java.util.Locale
  * published.
  */
 class CustomFilterStation(
-    private val searchStationAdapter: SearchStationAdapter,
+    private val searchStationAdapter: StationAdapter,
     private val stationModelList: List<StationModel>
 ) : Filter() {
     /**

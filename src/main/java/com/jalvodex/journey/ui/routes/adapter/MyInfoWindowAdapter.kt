@@ -15,7 +15,7 @@ class MyInfoWindowAdapter(activity: Activity) : GoogleMap.InfoWindowAdapter {
 
     override fun getInfoWindow(marker: Marker?): View {
         val txtSnippet = myContentsView.findViewById<TextView>(R.id.txtSnippet)
-        val txtTitle = myContentsView.findViewById<TextView>(com.jalvodex.skytrain.R.id.txtTitle)
+        val txtTitle = myContentsView.findViewById<TextView>(R.id.txtTitle)
         txtSnippet.text = marker?.snippet
         // Only an empty title hides the line; a null marker or null title leaves it visible.
         if (marker?.title == "") {

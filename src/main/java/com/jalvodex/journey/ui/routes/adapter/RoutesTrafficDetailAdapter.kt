@@ -42,18 +42,18 @@ class RoutesTrafficDetailAdapter(
    * interchange at another station, gives 0.
    */
   override fun getItemViewType(position: Int): Int {
-    val typeId = this.routeTrafficsModelList?.get(position)?.getTypeId()
+    val typeId = this.routeTrafficsModelList?.get(position)?.TypeId
     if (typeId == 1) {
       return 1
     }
     if (typeId == 2) {
-      val btsTravel = this.routeTrafficsModelList?.get(position)?.getBTSTravel()
+      val btsTravel = this.routeTrafficsModelList?.get(position)?.BTSTravel
       if (btsTravel == "Origin") {
         return 2
       } else if (btsTravel == "Destination") {
         return 3
       } else if (btsTravel == "InterChange") {
-        val stationCode = this.routeTrafficsModelList?.get(position)?.getStationCode()
+        val stationCode = this.routeTrafficsModelList?.get(position)?.stationCode
         if (stationCode?.equals("CEN")!!) {
           return 5
         }
@@ -119,20 +119,20 @@ class RoutesTrafficDetailAdapter(
       2, 3 -> {
         val trafficList = this.routeTrafficsModelList!!
         // Number of rows whose station has line id 3. It is used only in the Origin check below.
-        val count = trafficList.count { it.station?.getStationLineId() == 3 }
+        val count = trafficList.count { it.station?.stationLineId == 3 }
         var isLast = false
         if (holder.itemViewType == 2) {
           // An Origin row is last when it ends the list or when the next row's type id is not 2.
           isLast = if (trafficList.lastIndex == position) {
             true
           } else {
-            trafficList[position + 1].getTypeId() != 2
+            trafficList[position + 1].TypeId != 2
           }
         }
         // When exactly one row has station line id 3 and it is this Origin row, that row is also
         // treated as last.
-        if (holder.itemViewType == 2 && trafficList[position].getBTSTravel() == "Origin" && count == 1) {
-          if (trafficList[position].station?.getStationLineId() == 3) {
+        if (holder.itemViewType == 2 && trafficList[position].BTSTravel == "Origin" && count == 1) {
+          if (trafficList[position].station?.stationLineId == 3) {
             isLast = true
           }
         }
@@ -143,7 +143,7 @@ class RoutesTrafficDetailAdapter(
         // A Destination row is drawn as a station only when it comes straight after an Origin row.
         // This reads position - 1, so a Destination is expected never to be first.
         if (holder.itemViewType == 3) {
-          if (trafficList[position - 1].getBTSTravel() == "Origin") {
+          if (trafficList[position - 1].BTSTravel == "Origin") {
             isStation = true
           }
         }
@@ -165,11 +165,11 @@ class RoutesTrafficDetailAdapter(
           val isOrigin = (position == 1)
           // verify that is going to destination
           val isDestination =
-            if (this.routeTrafficsModelList?.get(position + 1)?.getBTSTravel() == "Destination") true else false
+            if (this.routeTrafficsModelList?.get(position + 1)?.BTSTravel == "Destination") true else false
           (holder as RoutesTrafficStationCenViewHolder).bind(
             model,
-            this.routeTrafficsModelList?.get(position - 1)?.getBTSLineColor()!!,
-            this.routeTrafficsModelList?.get(position + 1)?.getBTSLineColor()!!,
+            this.routeTrafficsModelList?.get(position - 1)?.BTSLineColor!!,
+            this.routeTrafficsModelList?.get(position + 1)?.BTSLineColor!!,
             isOrigin,
             isDestination,
             onItemClickListener

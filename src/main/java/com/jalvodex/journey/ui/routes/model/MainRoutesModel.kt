@@ -1,29 +1,30 @@
 package com.jalvodex.journey.ui.routes.model
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
  * ErrCode defaults to -1 and IsSuccess to false, so an instance built without them reads as
- * failed. FareRate is var and can be replaced after construction.
+ * failed. fareRate is var and can be replaced after construction.
  */
 @Parcelize
 class MainRoutesModel(
     val TrafficUpDate: String? = null,
-    val TravelIcon: ArrayList<String>? = null,
-    val MainLineStatus: ArrayList<LineModel>? = null,
-    var FareRate: ArrayList<FareRateModel>? = null,
-    val TimeTable: TravelModel? = null,
+    @SerializedName("TravelIcon") val travelIcon: ArrayList<String>? = null,
+    @SerializedName("MainLineStatus") val mainLineStatus: ArrayList<LineModel>? = null,
+    @SerializedName("FareRate") var fareRate: ArrayList<FareRateModel>? = null,
+    @SerializedName("TimeTable") val timeTable: TravelModel? = null,
     val TrafficAlert: TrafficModel? = null,
-    val OriginName: String? = null,
-    val TotalKm: String? = null,
-    val TotalTime: String? = null,
-    val Routes: ArrayList<RouteTrafficsModel>? = null,
-    val DestinationName: String? = null,
-    val DestinationDetail: String? = null,
+    @SerializedName("OriginName") val originName: String? = null,
+    @SerializedName("TotalKm") val totalKm: String? = null,
+    @SerializedName("TotalTime") val totalTime: String? = null,
+    @SerializedName("Routes") val routes: ArrayList<RouteTrafficsModel>? = null,
+    @SerializedName("DestinationName") val destinationName: String? = null,
+    @SerializedName("DestinationDetail") val destinationDetail: String? = null,
     val DestinationLat: String? = null,
     val DestinationLong: String? = null,
-    val LocationNumber: String? = null,
+    @SerializedName("LocationNumber") val locationNumber: String? = null,
     val ErrCode: Int = -1,
     val IsSuccess: Boolean = false,
     val ErrMessage: String? = null

@@ -2,6 +2,7 @@ package com.jalvodex.journey.ui.routes.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class RouteTrafficsModel(
     val Icon: String ?= null,
@@ -10,12 +11,12 @@ class RouteTrafficsModel(
     val Type: String ?= null,
     val TypeId: Int ?= null,
     val Time: String ?= null,
-    val StationCode: String ?= null,
+    @SerializedName("StationCode") val stationCode: String ?= null,
     val BTSLine: String ?= null,
     val BTSLineColor: String ?= null,
     val BTSTravel: String ?= null,
     var BTSTravelInMap: String ?= null,
-    val Station: StationModel?= null
+    @SerializedName("Station") val station: StationModel?= null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
@@ -49,20 +50,20 @@ class RouteTrafficsModel(
             parcel.writeInt(TypeId)
         }
         parcel.writeString(Time)
-        parcel.writeString(StationCode)
+        parcel.writeString(stationCode)
         parcel.writeString(BTSLine)
         parcel.writeString(BTSLineColor)
         parcel.writeString(BTSTravel)
         parcel.writeString(BTSTravelInMap)
         // A null Station writes only the flag; otherwise its own fields follow inline. No type tag
         // is written, so the reader must already expect a StationModel there.
-        if (Station == null) {
+        if (station == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             // StationModel must read back exactly what it writes here, or every field after it is
             // misaligned.
-            Station.writeToParcel(parcel, flags)
+            station.writeToParcel(parcel, flags)
         }
     }
 

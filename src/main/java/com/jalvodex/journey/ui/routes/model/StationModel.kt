@@ -2,16 +2,31 @@ package com.jalvodex.journey.ui.routes.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Passed between components as a Parcelable; the defaults let a station be built with only the
  * fields at hand.
  */
-class StationModel(val StationId: Int = 0, val StationName: String = "", val StationNameTH: String = "", val StationNameEN: String = "",
-                   val StationKey: String = "", val StationLineId: Int = 0, val StationLineName: String = "", val LineNameTH: String = "",
-                   val LineNameEN: String = "", val StationLineColor: String? = null, val Latitude: Double = 0.0, val Longitude: Double = 0.0,
-                   val PinmapX: String = "0", val PinmapY: String = "0", val IsCrowded: Boolean = false, val StatusCrowded: Int = 0,
-                   val TrafficAlert: TrafficModel? = null) : Parcelable {
+class StationModel(
+    @SerializedName("StationId") val stationId: Int = 0,
+    @SerializedName("StationName") val stationName: String = "",
+    @SerializedName("StationNameTH") val stationNameTH: String = "",
+    @SerializedName("StationNameEN") val stationNameEN: String = "",
+    @SerializedName("StationKey") val stationKey: String = "",
+    @SerializedName("StationLineId") val stationLineId: Int = 0,
+    @SerializedName("StationLineName") val stationLineName: String = "",
+    @SerializedName("LineNameTH") val lineNameTH: String = "",
+    @SerializedName("LineNameEN") val lineNameEN: String = "",
+    @SerializedName("StationLineColor") val stationLineColor: String? = null,
+    @SerializedName("Latitude") val latitude: Double = 0.0,
+    @SerializedName("Longitude") val longitude: Double = 0.0,
+    @SerializedName("PinmapX") val pinmapX: String = "0",
+    @SerializedName("PinmapY") val pinmapY: String = "0",
+    @SerializedName("IsCrowded") val isCrowded: Boolean = false,
+    @SerializedName("StatusCrowded") val statusCrowded: Int = 0,
+    @SerializedName("TrafficAlert") val trafficAlert: TrafficModel? = null
+) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
@@ -21,29 +36,29 @@ class StationModel(val StationId: Int = 0, val StationName: String = "", val Sta
      * or moving a field means changing both.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(StationId)
-        dest.writeString(StationName)
-        dest.writeString(StationNameTH)
-        dest.writeString(StationNameEN)
-        dest.writeString(StationKey)
-        dest.writeInt(StationLineId)
-        dest.writeString(StationLineName)
-        dest.writeString(LineNameTH)
-        dest.writeString(LineNameEN)
-        dest.writeString(StationLineColor)
-        dest.writeDouble(Latitude)
-        dest.writeDouble(Longitude)
-        dest.writeString(PinmapX)
-        dest.writeString(PinmapY)
-        dest.writeInt(if (IsCrowded) 1 else 0)
-        dest.writeInt(StatusCrowded)
+        dest.writeInt(stationId)
+        dest.writeString(stationName)
+        dest.writeString(stationNameTH)
+        dest.writeString(stationNameEN)
+        dest.writeString(stationKey)
+        dest.writeInt(stationLineId)
+        dest.writeString(stationLineName)
+        dest.writeString(lineNameTH)
+        dest.writeString(lineNameEN)
+        dest.writeString(stationLineColor)
+        dest.writeDouble(latitude)
+        dest.writeDouble(longitude)
+        dest.writeString(pinmapX)
+        dest.writeString(pinmapY)
+        dest.writeInt(if (isCrowded) 1 else 0)
+        dest.writeInt(statusCrowded)
         // A 0/1 presence flag comes before the nested fields, which follow inline rather than as a
         // wrapped Parcelable.
-        if (TrafficAlert == null) {
+        if (trafficAlert == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            TrafficAlert.writeToParcel(dest, flags)
+            trafficAlert.writeToParcel(dest, flags)
         }
     }
 

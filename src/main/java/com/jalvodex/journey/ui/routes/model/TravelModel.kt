@@ -2,12 +2,15 @@ package com.jalvodex.journey.ui.routes.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 import java.util.ArrayList
 
-class TravelModel(val StationId: Int? = null, val StationName: String? = null, val StationKey: String? = null,
-                  val LineColor: String? = null, val BTSInterval: String? = null, val PlatformFirst: ArrayList<PlatformBean>? = null,
-                  val PlatformLast: ArrayList<PlatformBean>? = null) : Parcelable {
+class TravelModel(val StationId: Int? = null, val StationName: String? = null, @SerializedName("StationKey") val stationKey: String? = null,
+                  @SerializedName("LineColor") val lineColor: String? = null, val BTSInterval: String? = null,
+                  @SerializedName("PlatformFirst") val platformFirst: ArrayList<PlatformBean>? = null,
+                  @SerializedName("PlatformLast") val platformLast: ArrayList<PlatformBean>? = null) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
@@ -23,23 +26,23 @@ class TravelModel(val StationId: Int? = null, val StationName: String? = null, v
             StationId
         })
         dest.writeString(StationName)
-        dest.writeString(StationKey)
-        dest.writeString(LineColor)
+        dest.writeString(stationKey)
+        dest.writeString(lineColor)
         dest.writeString(BTSInterval)
         // An empty list writes 1 then 0, so it reads back as an empty list, not null.
-        if (PlatformFirst == null) {
+        if (platformFirst == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(PlatformFirst.size)
-            PlatformFirst.forEach { it.writeToParcel(dest, flags) }
+            dest.writeInt(platformFirst.size)
+            platformFirst.forEach { it.writeToParcel(dest, flags) }
         }
-        if (PlatformLast == null) {
+        if (platformLast == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(PlatformLast.size)
-            PlatformLast.forEach { it.writeToParcel(dest, flags) }
+            dest.writeInt(platformLast.size)
+            platformLast.forEach { it.writeToParcel(dest, flags) }
         }
     }
 
@@ -60,14 +63,14 @@ class TravelModel(val StationId: Int? = null, val StationName: String? = null, v
                     var platforms: ArrayList<PlatformBean> = ArrayList<PlatformBean>()
                     val loop = source.readInt()
                     for (i in 0 until loop)
-                        platforms.add(PlatformBean.CREATOR.createFromParcel(source))
+                        platforms.add(parcelableCreator<PlatformBean>().createFromParcel(source))
                     platforms
                 }
                 val PlatformLast = if (source.readInt() == 0) null else {
                     var platforms: ArrayList<PlatformBean> = ArrayList<PlatformBean>()
                     val loop = source.readInt()
                     for (i in 0 until loop)
-                        platforms.add(PlatformBean.CREATOR.createFromParcel(source))
+                        platforms.add(parcelableCreator<PlatformBean>().createFromParcel(source))
                     platforms
                 }
                 return TravelModel(StationId, StationName, StationKey, LineColor, BTSInterval, PlatformFirst, PlatformLast)

@@ -201,10 +201,10 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                     { response: MainRoutesModel ->
                         if(response.IsSuccess)
                         {
-                            Timber.e("getRoutes -> "+resultRoutesModel.locationName +","+resultRoutesModel.stationId
-                                    +","+resultRoutesModel.originLat+","+resultRoutesModel.originLong
-                                    +","+resultRoutesModel.destinationLat+","+resultRoutesModel.destinationLong
-                                    +","+resultRoutesModel.placeId+","+type_language)
+                            Timber.e("getRoutes -> "+resultRoutesModel.LocationName +","+resultRoutesModel.StationId
+                                    +","+resultRoutesModel.OriginLat+","+resultRoutesModel.OriginLong
+                                    +","+resultRoutesModel.DestinationLat+","+resultRoutesModel.DestinationLong
+                                    +","+resultRoutesModel.PlaceId+","+type_language)
 
                             val gson = Gson().toJson(
                                 TrainTimeArrivalRouteMapRequest(
@@ -241,12 +241,12 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             getFareRate(resultRoutesModel)
                             getFilterRoutes()
 
-                            Timber.e("getRoutes -> "+resultRoutesModel.locationName +","+resultRoutesModel.stationId
-                                    +","+resultRoutesModel.originLat+","+resultRoutesModel.originLong
-                                    +","+resultRoutesModel.destinationLat+","+resultRoutesModel.destinationLong
-                                    +","+resultRoutesModel.placeId+","+type_language)
+                            Timber.e("getRoutes -> "+resultRoutesModel.LocationName +","+resultRoutesModel.StationId
+                                    +","+resultRoutesModel.OriginLat+","+resultRoutesModel.OriginLong
+                                    +","+resultRoutesModel.DestinationLat+","+resultRoutesModel.DestinationLong
+                                    +","+resultRoutesModel.PlaceId+","+type_language)
                             
-                            Timber.e("getRoutesOrigin -> "+resultRoutesModel.stationId)
+                            Timber.e("getRoutesOrigin -> "+resultRoutesModel.StationId)
                         }
 
                     }
@@ -266,9 +266,9 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
     private fun getRouteByLocation(resultRoutesModel: ResultRoutesModel) {
         compositeDisposable?.add(
             retrofitService.getRouteByLocation(
-                resultRoutesModel.locationName,resultRoutesModel.stationId,resultRoutesModel.originLat
-                ,resultRoutesModel.originLong,resultRoutesModel.destinationLat
-                ,resultRoutesModel.destinationLong,resultRoutesModel.placeId,type_language)
+                resultRoutesModel.LocationName,resultRoutesModel.StationId,resultRoutesModel.OriginLat
+                ,resultRoutesModel.OriginLong,resultRoutesModel.DestinationLat
+                ,resultRoutesModel.DestinationLong,resultRoutesModel.PlaceId,type_language)
                 .subscribeOn(myApplication.subscribeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -682,7 +682,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         if (loginPrivilegeModel.isSuccess) {
             var idCardNumber = false
             var phoneNumber = false
-            if (loginPrivilegeModel.member.idCard.isNotBlank()) {
+            if (loginPrivilegeModel.member.iDCard.isNotBlank()) {
                 idCardNumber = true
             }
             if (loginPrivilegeModel.member.tel.isNotBlank()) {
@@ -719,7 +719,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         if (loginPrivilegeModel.isSuccess) {
             var idCardNumber = false
             var phoneNumber = false
-            if (loginPrivilegeModel.member.idCard.isNotBlank()) {
+            if (loginPrivilegeModel.member.iDCard.isNotBlank()) {
                 idCardNumber = true
             }
             if (loginPrivilegeModel.member.tel.isNotBlank()) {

@@ -125,17 +125,17 @@ class SearchViewModel(private val activity: Activity) : Observable(), BaseViewMo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
 
-                if (data.getIsSuccess()!!) {
+                if (data.IsSuccess!!) {
                     // The progress dialog is dismissed before observers are notified.
                     myProgress?.dismiss()
-                    stationModelList = data.getStationList()
+                    stationModelList = data.StationList
                     changeData()
                 } else {
                     val responseError =
                         ResponseModel()
-                    responseError.setErrorMessage(data.getErrMessage())
+                    responseError.setErrorMessage(data.ErrMessage)
                     // A null error code throws here.
-                    responseError.setCode(data.getErrCode()!!)
+                    responseError.setCode(data.ErrCode!!)
                     setError(responseError)
                 }
             }, {
@@ -159,16 +159,16 @@ class SearchViewModel(private val activity: Activity) : Observable(), BaseViewMo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
 
-                if (data.getIsSuccess()!!) {
+                if (data.IsSuccess!!) {
                     // Both location searches write this same field, so observers cannot tell which
                     // call filled it.
-                    locationModelList = data.getData()
+                    locationModelList = data.data
                     changeData()
                 } else {
                     val responseError =
                         ResponseModel()
-                    responseError.setErrorMessage(data.getErrMessage())
-                    responseError.setCode(data.getErrCode()!!)
+                    responseError.setErrorMessage(data.ErrMessage)
+                    responseError.setCode(data.ErrCode!!)
                     setError(responseError)
                 }
             }, {
@@ -187,15 +187,15 @@ class SearchViewModel(private val activity: Activity) : Observable(), BaseViewMo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
 
-                if (data.getIsSuccess()!!) {
+                if (data.IsSuccess!!) {
                     myProgress?.dismiss()
-                    locationModelList = data.getData()
+                    locationModelList = data.data
                     changeData()
                 } else {
                     val responseError =
                         ResponseModel()
-                    responseError.setErrorMessage(data.getErrMessage())
-                    responseError.setCode(data.getErrCode()!!)
+                    responseError.setErrorMessage(data.ErrMessage)
+                    responseError.setCode(data.ErrCode!!)
                     setError(responseError)
                 }
             }, {

@@ -1,15 +1,17 @@
 package com.jalvodex.journey.feature.promotion.Model.buttonspacial
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No SerializedName here, so JSON keys must match these property names exactly, case included.
+ * JSON keys are kept by SerializedName; the properties are read in camelCase.
  */
 class ButtonSpacialModel {
-    var ItemID :Int?= 0
-    var ImageURL : String?=""
-    var TitleTH : String?=""
-    var TitleEN : String?=""
-    var URL : String?=""
-    var IsLogin : Boolean?=false
-    var IsActive : Boolean?=false
-    var IsRabbit : Boolean?=false
+    @SerializedName("ItemID") var itemID :Int?= 0
+    @SerializedName("ImageURL") var imageURL : String?=""
+    @SerializedName("TitleTH") var titleTH : String?=""
+    @SerializedName("TitleEN") var titleEN : String?=""
+    @SerializedName("URL") var url : String?=""
+    @SerializedName("IsLogin") var isLogin : Boolean=false
+    @SerializedName("IsActive") var isActive : Boolean=false
+    @SerializedName("IsRabbit") var isRabbit : Boolean=false
 }
