@@ -606,6 +606,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             // the label with "~12.5 km" on the next line.
             requireView().findViewById<TextView>(R.id.tvKm).text = getString(R.string.routes_estimated_time_no) +  " \n ~" + routeKm
             requireView().findViewById<TextView>(R.id.tvTime).text = getString(R.string.routes_travel_time_no) +  " \n " + routeTime
+            initIconRecyclerView()
 
 
             requireView().findViewById<TextView>(R.id.txtKm).text = mainRoutes.totalKm
