@@ -509,7 +509,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             is RoutesViewModel -> {
                 when (observable.type) {
                     RoutesViewModel.TypeLoad.LOAD_MAIN -> {
-                        observable.getMainModel()?.let {
+                        observable.mainModel?.let {
                             setDataMain(it)
                         }
                     }
@@ -531,6 +531,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
                             setDataStatus(it)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -849,6 +850,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -861,6 +863,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
                 resultRoutesModel = searchEventBus.resultRoutesModel!!
                 routesViewModel?.onLoadGetRoute(resultRoutesModel!!)
             }
+            else -> {}
         }
 
     }
@@ -899,6 +902,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             true -> {
                 refreshService()
             }
+            else -> {}
         }
 
         when ( Constants.IS_NOTIFICATION) {
@@ -906,6 +910,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             true -> {
                 initViewModel()
             }
+            else -> {}
         }
     }
 

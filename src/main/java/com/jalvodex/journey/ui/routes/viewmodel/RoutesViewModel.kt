@@ -214,7 +214,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
 
                             // Runs alongside the fare request. Its result is only stored, never
                             // announced to observers, so they have to read it through
-                            // getTrainTimeArrivalRouteMapModel.
+                            // trainTimeArrivalRouteMapModel.
                             getTrainTimeArrivalRouteMap(gson)
 
                             this.mainRoutesModel = MainRoutesModel()
@@ -537,9 +537,8 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         return mainRoutesModel
     }
 
-    fun getTrainTimeArrivalRouteMapModel() : TrainTimeArrivalRouteMapModel?{
-        return trainTimeArrivalRoute
-    }
+    val trainTimeArrivalRouteMapModel: TrainTimeArrivalRouteMapModel?
+        get() = trainTimeArrivalRoute
 
     fun getMainStatus(): MainLineStatusModel? {
         return mainLineStatusModel
