@@ -96,7 +96,7 @@ class SearchDialogFragment : AbstractDialogFragment(), Observer, OnStationItemCl
 
     private fun setStationTitle() {
         requireView().findViewById<TextView>(R.id.txtSearchTitle).setText(
-            if (Constants.selectOrigin) R.string.routes_select_destination else R.string.routes_select_origin
+            if (Constants.resultOriginStationModel != null) R.string.routes_select_destination else R.string.routes_select_origin
         )
     }
 
@@ -108,7 +108,7 @@ class SearchDialogFragment : AbstractDialogFragment(), Observer, OnStationItemCl
     }
 
     override fun onItemClick(stationModel: StationModel) {
-        if (!Constants.selectOrigin || Constants.resultOriginStationModel == null) {
+        if (Constants.resultOriginStationModel == null) {
             Constants.resultOriginStationModel = stationModel
             Constants.selectOrigin = true
             requireView().findViewById<EditText>(R.id.edtSearch).setText("")

@@ -5,11 +5,13 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
- * One fare of a route: the ticket type and its price, on the line given by lineId.
+ * The fare of one leg of a route: the line ridden, the number of stations and the price.
  */
 @Parcelize
 class FareRateModel(
     @SerializedName("LineId") val lineId: String? = null,
-    @SerializedName("Title") val title: String? = null,
+    @SerializedName("LineName") val lineName: String? = null,
+    @SerializedName("LineColor") val lineColor: String? = null,
+    @SerializedName("Stations") val stations: Int = 0,
     @SerializedName("Fare") val fare: String? = null
 ) : Parcelable
