@@ -509,7 +509,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             is RoutesViewModel -> {
                 when (observable.type) {
                     RoutesViewModel.TypeLoad.LOAD_MAIN -> {
-                        observable.getMainModel()?.let {
+                        observable.mainModel?.let {
                             setDataMain(it)
                         }
                     }
@@ -531,6 +531,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
                             setDataStatus(it)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -606,6 +607,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             // the label with "~12.5 km" on the next line.
             requireView().findViewById<TextView>(R.id.tvKm).text = getString(R.string.routes_estimated_time_no) +  " \n ~" + routeKm
             requireView().findViewById<TextView>(R.id.tvTime).text = getString(R.string.routes_travel_time_no) +  " \n " + routeTime
+            initIconRecyclerView()
 
 
             requireView().findViewById<TextView>(R.id.txtKm).text = mainRoutes.totalKm
@@ -848,6 +850,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -860,6 +863,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
                 resultRoutesModel = searchEventBus.resultRoutesModel!!
                 routesViewModel?.onLoadGetRoute(resultRoutesModel!!)
             }
+            else -> {}
         }
 
     }
@@ -898,6 +902,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             true -> {
                 refreshService()
             }
+            else -> {}
         }
 
         when ( Constants.IS_NOTIFICATION) {
@@ -905,6 +910,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             true -> {
                 initViewModel()
             }
+            else -> {}
         }
     }
 
