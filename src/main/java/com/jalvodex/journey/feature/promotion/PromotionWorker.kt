@@ -89,7 +89,7 @@ class PromotionWorker(val context: Context) {
                 if (!profile.isSuccess) {
                     callback(CheckBannerEvent(false, profile.errCode, profile.errMessage, true, false, false, "", false, false))
                 } else {
-                    val idCard = profile.member.iDCard.isNotBlank()
+                    val idCard = profile.member.idCard.isNotBlank()
                     val phone = profile.member.tel.isNotBlank()
                     service.checkRabbitCard(memberId, tokenId)
                         .subscribeOn(Schedulers.io())
