@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 class MyApplication : Application() {
 
-    private val retrofitService: RetrofitService by lazy { RetrofitBase().create(this) }
+    private val service: RetrofitService by lazy { RetrofitBase().create(this) }
 
     val retrofitAuthService: RetrofitService by lazy { RetrofitBase().creates() }
 
@@ -41,7 +41,7 @@ class MyApplication : Application() {
      */
     fun create(context: Context): MyApplication = context.applicationContext as MyApplication
 
-    fun getRetrofitService(): RetrofitService = retrofitService
+    fun getRetrofitService(): RetrofitService = service
 
     fun subscribeScheduler(): Scheduler = Schedulers.io()
 }
