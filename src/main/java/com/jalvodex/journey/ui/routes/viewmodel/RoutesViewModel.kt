@@ -681,7 +681,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         if (loginPrivilegeModel.isSuccess) {
             var idCardNumber = false
             var phoneNumber = false
-            if (loginPrivilegeModel.member.iDCard.isNotBlank()) {
+            if (loginPrivilegeModel.member.idCard.isNotBlank()) {
                 idCardNumber = true
             }
             if (loginPrivilegeModel.member.tel.isNotBlank()) {
@@ -718,7 +718,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         if (loginPrivilegeModel.isSuccess) {
             var idCardNumber = false
             var phoneNumber = false
-            if (loginPrivilegeModel.member.iDCard.isNotBlank()) {
+            if (loginPrivilegeModel.member.idCard.isNotBlank()) {
                 idCardNumber = true
             }
             if (loginPrivilegeModel.member.tel.isNotBlank()) {
