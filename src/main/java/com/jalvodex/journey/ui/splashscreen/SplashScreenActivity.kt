@@ -90,6 +90,9 @@ class SplashScreenActivity : AppCompatActivity() {
                 } else {
                     ""
                 }
+                // The push-opened handler passes the main screen's extras themselves.
+                isNoti = extras.getInt("isNoti", -1)
+                newsUrl = extras.getString("extra_news_url") ?: ""
             } else {
                 type = ""
                 url = ""
