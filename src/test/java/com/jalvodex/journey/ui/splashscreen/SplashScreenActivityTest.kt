@@ -1,12 +1,14 @@
 package com.jalvodex.journey.ui.splashscreen
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.provider.Settings
 import android.widget.Button
 import com.jalvodex.journey.AppTest
 import com.jalvodex.journey.R
@@ -117,6 +119,26 @@ class SplashScreenActivityTest : AppTest() {
         settle()
 
         assertEquals(server.apiUrl(), Constants.URL_API)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun locationOffAsksForTheLocationSettingsAndGoesOnWhenTheyComeBackOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val splash = launch<SplashScreenActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        settle(16_000)
+        val settings = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
+        assertEquals(SplashScreenActivity.REQUEST_CHECK_SETTINGS, settings.requestCode)
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
+        settle()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 13.8; longitude = 100.6 })
+        settle()
+        assertEquals(13.8, Constants.myLatitude, 0.0)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
