@@ -124,7 +124,7 @@ class PromotionFragment : AbstractFragment(), MyDialog.OnAddAllCondition, MyDial
     private fun bannerUrl(banner: BannerData): String = banner.uRLMobile ?: banner.uRL ?: ""
 
     private fun openBanner(banner: BannerData, tokenId: String) {
-        val title = LanguageUtil.getTextFromLanguage(banner.titleTH, banner.titleEN)
+        val title = LanguageUtil.getTextFromLanguage(banner.titleEN, banner.titleTH)
         WebActivity.startActivity(requireActivity(), bannerUrl(banner) + tokenId, title, true)
     }
 

@@ -22,7 +22,7 @@ class PromotionWorker(val context: Context) {
         /**
          * The banner page id of the promotion screen.
          */
-        const val CONTENT_ID_PROMOTION = 3
+        const val CONTENT_ID_PROMOTION = 1
     }
 
     private val service: RetrofitService = RetrofitBase().creates()

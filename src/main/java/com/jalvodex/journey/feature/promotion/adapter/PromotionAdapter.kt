@@ -28,9 +28,9 @@ class PromotionAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text =
-            LanguageUtil.getTextFromLanguage(item.titleTH ?: "", item.titleENG ?: "")
+            LanguageUtil.getTextFromLanguage(item.titleENG ?: "", item.titleTH ?: "")
         holder.itemView.findViewById<TextView>(R.id.tvDate).text =
-            LanguageUtil.getTextFromLanguage(item.createDate ?: "", item.createDateENG ?: "")
+            LanguageUtil.getTextFromLanguage(item.createDateENG ?: "", item.createDate ?: "")
         ImageGlide().setImage(holder.itemView.context, item.coverImage ?: "", holder.itemView.findViewById<ImageView>(R.id.imgCover))
         holder.itemView.setOnClickListener { onClick(item) }
     }

@@ -22,8 +22,8 @@ class InfoListAdapter(private val items: List<InfoModel>) : RecyclerView.Adapter
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        holder.itemView.findViewById<TextView>(R.id.tvTitle).text = LanguageUtil.getTextFromLanguage(item.Title, item.Title_ENG)
-        holder.itemView.findViewById<TextView>(R.id.tvDetail).text = LanguageUtil.getTextFromLanguage(item.Detail, item.Detail_ENG)
+        holder.itemView.findViewById<TextView>(R.id.tvTitle).text = LanguageUtil.getTextFromLanguage(item.Title_ENG, item.Title)
+        holder.itemView.findViewById<TextView>(R.id.tvDetail).text = LanguageUtil.getTextFromLanguage(item.Detail_ENG, item.Detail)
     }
 
     override fun getItemCount(): Int = items.size

@@ -1,0 +1,79 @@
+package com.jalvodex.journey.ui.services
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalvodex.journey.AppTest
+import com.jalvodex.journey.R
+import com.jalvodex.journey.customs.SharedPrefs
+import com.jalvodex.journey.feature.promotion.PromotionFragment
+import com.jalvodex.journey.ui.editprofile.EditProfileActivity
+import com.jalvodex.journey.ui.login.LoginActivity
+import com.jalvodex.journey.ui.main.alert
+import com.jalvodex.journey.ui.main.mainOnTab
+import com.jalvodex.journey.ui.main.started
+import com.jalvodex.journey.ui.main.startedWeb
+import com.jalvodex.journey.ui.main.tap
+import com.jalvodex.journey.ui.routes.RoutesFragment
+import com.jalvodex.journey.ui.trafficinfo.TrafficInfoActivity
+import com.jalvodex.journey.utils.Constants
+import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@Config(qualifiers = "h2000dp")
+class ServicesFragmentTest : AppTest() {
+
+    @Test
+    fun everyServicesItemOpensItsPageScreenOrTabInTheStoredLanguage() {
+        SharedPrefs(RuntimeEnvironment.getApplication()).setLanguage(Constants.LanguageTH)
+        val main = mainOnTab(R.id.navigation_services)
+        val web = Constants.URL_WEB
+        val pages = listOf(
+            "Single Journey Ticket" to "${web}ticket-journey.html?lang=th",
+            "One-Day Pass" to "${web}ticket-daypass.html?lang=th",
+            "Rabbit Card" to "${web}ticket-rabbit.html?lang=th",
+            "Area Map" to "${web}landmark.html?lang=th",
+            "Service Timetable" to "${web}timetable.html?lang=th",
+            "Search for Bus Routes" to Constants.URL_BMTA,
+            "Nuduan Tour" to "${web}nuduan.html?lang=th",
+            "News" to "${web}news-marketing.html?lang=th",
+        )
+        for ((item, url) in pages) {
+            tap(main, item)
+            assertEquals(item, startedWeb(main, url))
+        }
+        tap(main, "Traffic Info")
+        assertEquals(TrafficInfoActivity::class.java.name, started(main).component!!.className)
+
+        tap(main, "Route Map")
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is RoutesFragment)
+
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_services
+        settle()
+        tap(main, "Promotion")
+        assertEquals(R.id.navigation_promotion, main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is PromotionFragment)
+    }
+
+    @Test
+    fun rabbitRewardNeedsLoginThenACardThenOpensTheRewardWithTheToken() {
+        val main = mainOnTab(R.id.navigation_services)
+        tap(main, "Rabbit Rewards")
+        val login = started(main)
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(Constants.DEEPLINK_RABBIT, login.getStringExtra("urlContent"))
+
+        Hawk.put("member_id", 2); Hawk.put("token_id", "token-member-2")
+        tap(main, "Rabbit Rewards")
+        alert("Please add a Rabbit card to join the event", confirm = true)
+        val edit = started(main)
+        assertEquals(EditProfileActivity::class.java.name, edit.component!!.className)
+        assertEquals("token-member-2", edit.getStringExtra("tokenID"))
+
+        Hawk.put("member_id", 1); Hawk.put("token_id", "token-member-1")
+        tap(main, "Rabbit Rewards")
+        startedWeb(main, Constants.DEEPLINK_RABBIT + "token-member-1")
+    }
+}
