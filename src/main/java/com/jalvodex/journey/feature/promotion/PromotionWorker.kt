@@ -1,6 +1,7 @@
 package com.jalvodex.journey.feature.promotion
 
 import android.content.Context
+import com.jalvodex.journey.customs.LanguageUtil
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.feature.promotion.Model.activity.ActivityModel
 import com.jalvodex.journey.feature.promotion.Model.banner.BannerModel
@@ -87,7 +88,7 @@ class PromotionWorker(val context: Context) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ profile ->
                 if (!profile.isSuccess) {
-                    callback(CheckBannerEvent(false, profile.errCode, profile.errMessage, true, false, false, "", false, false))
+                    callback(CheckBannerEvent(false, profile.errCode, LanguageUtil.getTextFromLanguage(profile.errMassageEng, profile.errMessage), true, false, false, "", false, false))
                 } else {
                     val idCard = profile.member.idCard.isNotBlank()
                     val phone = profile.member.tel.isNotBlank()

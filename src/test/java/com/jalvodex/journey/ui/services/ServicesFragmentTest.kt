@@ -75,5 +75,9 @@ class ServicesFragmentTest : AppTest() {
         Hawk.put("member_id", 1); Hawk.put("token_id", "token-member-1")
         tap(main, "Rabbit Rewards")
         startedWeb(main, Constants.DEEPLINK_RABBIT + "token-member-1")
+
+        Hawk.put("token_id", "token-old")
+        tap(main, "Rabbit Rewards")
+        alert("Your session has expired, please log in again")
     }
 }
