@@ -146,7 +146,7 @@ class FunctionCustoms {
      * Background of an arriving train's destination: the line colour.
      */
     fun getShapeBgLineTrainArrival(context: Context, lineColor: String): Drawable {
-        return getShapeBgLineTrain(context, Color.parseColor(lineColor))
+        return getShapeBgLineTrain(context, lineColor(lineColor))
     }
 
     fun getShapeBgLineTrain(context: Context, color: Int): Drawable {
@@ -167,14 +167,14 @@ class FunctionCustoms {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.OVAL
         shape.setColor(Color.WHITE)
-        shape.setStroke(context.resources.getDimensionPixelSize(R.dimen.stroke_width_normal), Color.parseColor(lineColor))
+        shape.setStroke(context.resources.getDimensionPixelSize(R.dimen.stroke_width_normal), lineColor(lineColor))
         return shape
     }
 
     fun getLogoStation(context: Context, lineColor: String): Drawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.OVAL
-        shape.setColor(Color.parseColor(lineColor))
+        shape.setColor(lineColor(lineColor))
         return shape
     }
 
@@ -182,7 +182,7 @@ class FunctionCustoms {
      * Station code badge in the line colour.
      */
     fun getShapeStationKey(context: Context, lineColor: String): Drawable {
-        return roundedShape(context, Color.parseColor(lineColor))
+        return roundedShape(context, lineColor(lineColor))
     }
 
     /**
@@ -191,6 +191,17 @@ class FunctionCustoms {
     fun getIsGoldLine(context: Context, lineColor: String, lineId: Int, textView: TextView): Drawable {
         textView.setTextColor(if (lineId == GOLD_LINE_ID) Color.BLACK else Color.WHITE)
         return getShapeStationKey(context, lineColor)
+    }
+
+    /**
+     * Lines come named by their colour ("Light Green", "Dark Green", "Gold Line", as RoutesFragment
+     * checks); anything else is a colour code.
+     */
+    private fun lineColor(lineColor: String): Int = when (lineColor.uppercase()) {
+        "LIGHT GREEN" -> Color.parseColor("#7AC143")
+        "DARK GREEN" -> Color.parseColor("#00794B")
+        "GOLD LINE" -> Color.parseColor("#C9A227")
+        else -> Color.parseColor(lineColor)
     }
 
     private fun roundedShape(context: Context, color: Int): Drawable {

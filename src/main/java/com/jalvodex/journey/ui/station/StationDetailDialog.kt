@@ -105,7 +105,8 @@ class StationDetailDialog : AbstractDialogFragment(), OnNetworkClickListener {
             )
         }
 
-        loadData()
+        // After the dialog is up, so the offline notice shows over it.
+        requireView().post { loadData() }
     }
 
     private fun setRecyclerView(id: Int, adapter: RecyclerView.Adapter<*>) {

@@ -53,7 +53,7 @@ class StationInfoDialogFragment : AbstractDialogFragment() {
             requireActivity(), stationModel.stationLineColor!!, stationModel.stationLineId, txtStationKey
         )
         requireView().findViewById<TextView>(R.id.txtLine).text =
-            LanguageUtil.getTextFromLanguage(stationModel.lineNameTH, stationModel.lineNameEN)
+            LanguageUtil.getTextFromLanguage(stationModel.lineNameEN, stationModel.lineNameTH)
         requireView().findViewById<ImageView>(R.id.imgCrowd)
             .setImageResource(CrowdStatus.getCrowdStatus(stationModel.statusCrowded))
         requireView().findViewById<TextView>(R.id.txtCrowd)

@@ -1,19 +1,13 @@
 package com.jalvodex.journey.ui.trafficinfo
 
-import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.AbstractDialogFragment
-import com.jalvodex.journey.ui.routes.status.CrowdStatus
-import com.jalvodex.journey.ui.routes.status.TrafficStatus
 
 /**
- * The routes tab's information: what each train (line traffic) and station (crowd) icon on the map
- * means, as the line list and the station pins show them.
+ * The routes tab's traffic information (its info button, beside the badge of a line not running
+ * normally): the same news and line station statuses as TrafficInfoActivity, see TrafficInfoView.
  */
 class InfoTrafficDialog : AbstractDialogFragment() {
 
@@ -27,22 +21,19 @@ class InfoTrafficDialog : AbstractDialogFragment() {
         }
     }
 
+    private lateinit var trafficInfoView: TrafficInfoView
+
     override fun setLayoutView(): Int = R.layout.info_traffic_dialog
 
     override fun setupView() {
-        // Stop and Busy share one icon and text, so Busy is not listed again.
-        listOf(TrafficStatus.Normal, TrafficStatus.Delay, TrafficStatus.Stop).forEach {
-            addItem(R.id.llTraffic, it.res, it.traffic)
-        }
-        CrowdStatus.values().forEach { addItem(R.id.llCrowd, it.res, it.status) }
         requireView().findViewById<View>(R.id.btnClose).setOnClickListener { dismiss() }
+        trafficInfoView = TrafficInfoView(requireActivity(), requireView().findViewById(R.id.trafficInfo))
+        // After the dialog is up, so the offline notice shows over it.
+        requireView().post { trafficInfoView.loadTrafficInfo() }
     }
 
-    private fun addItem(containerId: Int, icon: Int, text: Int) {
-        val container = requireView().findViewById<LinearLayout>(containerId)
-        val item = LayoutInflater.from(requireContext()).inflate(R.layout.info_traffic_item, container, false)
-        item.findViewById<ImageView>(R.id.imgIcon).setImageResource(icon)
-        item.findViewById<TextView>(R.id.txtName).setText(text)
-        container.addView(item)
+    override fun onDestroyView() {
+        trafficInfoView.clear()
+        super.onDestroyView()
     }
 }
