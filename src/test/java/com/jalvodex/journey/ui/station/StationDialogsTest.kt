@@ -125,6 +125,8 @@ class StationDialogsTest : AppTest() {
         assertTrue(shown.containsAll(listOf("platform 1", "platform 4", "สนามกีฬา", "Lift", "Escalator", "Toilet",
             "City Mall", "Central Hospital", "สาย 501", "ป้ายทางออก 2 / stop at exit 2")))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.btnAR).visibility)
+        detail.findViewById<RecyclerView>(R.id.rvExit).getChildAt(0).findViewById<View>(R.id.llItem).performClick()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.imgPin).visibility)
     }
 
     @Test
