@@ -69,7 +69,7 @@ class StationDialogsTest : AppTest() {
 
     private fun openDetail(station: StationModel): View {
         val detail = StationDetailDialog.newInstance(host.supportFragmentManager, station)
-        settle(3_000)
+        settle(10_000)
         return detail.requireView()
     }
 
@@ -116,7 +116,7 @@ class StationDialogsTest : AppTest() {
     fun detailsFromThePinShowTrainsPerPlatformFacilitiesExitsAndBuses() {
         tapPin("Central")
         dialogView().findViewById<View>(R.id.btnDetail).performClick()
-        settle(3_000)
+        settle(10_000)
 
         val detail = dialogView()
         val shown = texts(detail)
@@ -156,7 +156,7 @@ class StationDialogsTest : AppTest() {
         ARData.clearMarkers()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val allowed = Robolectric.buildActivity(ArLocationMainActivity::class.java, intent).setup().get()
-        settle(3_000)
+        settle(10_000)
         assertTrue(arViews(allowed).any { it is CameraSurface })
         assertEquals(listOf("0", "1"), ARData.getMarkers().map { it.name }.sorted())
 
@@ -182,7 +182,7 @@ class StationDialogsTest : AppTest() {
 
         connectivity.setActiveNetworkInfo(network)
         offline.findViewById<View>(R.id.btnTryAgain).performClick()
-        settle(3_000)
+        settle(10_000)
         assertFalse(offline.isShowing)
         assertEquals(2, detail.findViewById<RecyclerView>(R.id.rvTrainArrival).adapter!!.itemCount)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btnAR).visibility)

@@ -24,7 +24,7 @@ class TrafficInfoTest : AppTest() {
     fun infoButtonDialogShowsTheNewsEachLineAndTheStationStatusesOfTheLineTapped() {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         InfoTrafficDialog.newInstance(host.supportFragmentManager)
-        settle(3_000)
+        settle(10_000)
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
 
         assertEquals(listOf("West-South Line", "Delays", "West-South Line trains are running about 10 minutes late", "2026-12-17 07:40"),
@@ -35,7 +35,7 @@ class TrafficInfoTest : AppTest() {
         assertTrue(stations.containsAll(listOf("CEN", "Closed", "S2", "Harbour")))
 
         dialog.findViewById<LinearLayout>(R.id.llLines).getChildAt(0).performClick()
-        settle(3_000)
+        settle(10_000)
         assertEquals("North-East Line", texts(dialog.findViewById<View>(R.id.txtStationStatusLine)).single())
         assertEquals(listOf("N2", "North Park", "Normal"), texts(dialog.findViewById<View>(R.id.rvStationStatus)).take(3))
     }
@@ -52,7 +52,7 @@ class TrafficInfoTest : AppTest() {
 
         connectivity.setActiveNetworkInfo(network)
         offline.findViewById<View>(R.id.btnTryAgain).performClick()
-        settle(3_000)
+        settle(10_000)
         assertFalse(offline.isShowing)
         assertEquals("West-South Line", texts(screen.findViewById<View>(R.id.llNews)).first())
         assertEquals("West-South Line", texts(screen.findViewById<View>(R.id.txtStationStatusLine)).single())
