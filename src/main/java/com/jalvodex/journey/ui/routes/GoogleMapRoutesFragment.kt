@@ -52,7 +52,7 @@ class GoogleMapRoutesFragment : AbstractFragment(), OnMapReadyCallback {
                     MarkerOptions()
                         .position(LatLng(station.latitude, station.longitude))
                         .title(station.stationName)
-                        .snippet(LanguageUtil.getTextFromLanguage(station.lineNameTH, station.lineNameEN))
+                        .snippet(LanguageUtil.getTextFromLanguage(station.lineNameEN, station.lineNameTH))
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
                 )
             }

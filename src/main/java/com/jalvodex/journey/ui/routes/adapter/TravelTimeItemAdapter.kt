@@ -29,7 +29,7 @@ class TravelTimeItemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val platform = platformList[position]
         holder.itemView.findViewById<TextView>(R.id.txtDestination).text =
-            LanguageUtil.getTextFromLanguage(platform.Destination + "", platform.DestinationENG + "")
+            LanguageUtil.getTextFromLanguage(platform.DestinationENG + "", platform.Destination + "")
         val txtTime = holder.itemView.findViewById<TextView>(R.id.txtTime)
         txtTime.text = platform.Time
         txtTime.setTextColor(if (isFirst) Color.WHITE else Color.BLACK)

@@ -15,7 +15,7 @@ import com.jalvodex.journey.ui.routes.status.TrafficStatus
 class LineViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(lineModel: LineModel) {
         itemView.findViewById<TextView>(R.id.txtLineName).text =
-            LanguageUtil.getTextFromLanguage(lineModel.lineNameTH + "", lineModel.lineNameEN + "")
+            LanguageUtil.getTextFromLanguage(lineModel.lineNameEN + "", lineModel.lineNameTH + "")
         // A missing status reads as normal.
         val status = lineModel.trafficStatus ?: 1
         itemView.findViewById<ImageView>(R.id.imgStatus).setImageResource(TrafficStatus.getTrafficStatus(status))
