@@ -254,8 +254,8 @@ class RoutesFragmentTest : AppTest() {
         assertEquals(8, rows())
         assertTrue(type(search, "LIB").contains("Library")); assertEquals(1, rows())
         val ar = type(search, "ar")
-        assertEquals(4, rows())
-        assertTrue(ar.containsAll(listOf("Market Square", "Flower Garden", "North Park", "Harbour")))
+        assertEquals(5, rows())
+        assertTrue(ar.containsAll(listOf("Market Square", "Flower Garden", "North Park", "Harbour", "Library")))
         type(search, "xyz"); assertEquals(0, rows())
         type(search, ""); assertEquals(8, rows())
     }
