@@ -284,4 +284,27 @@ class RoutesFragmentTest : AppTest() {
         assertEquals(listOf("Origin", "InterChange", "Bypass", "Destination"), mapLabels(viewModel, "Origin", "InterChange", "Bypass", "Destination"))
         assertEquals(listOf("Origin", "Origin", "Bypass"), mapLabels(viewModel, "Origin", "Origin", "Bypass"))
     }
+
+    @Test
+    fun routeLoadOfflineShowsTryAgainWhichLoadsTheRouteOnceBackOnline() {
+        openRoutesTab()
+        val network = shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java))
+        val online = app.getSystemService(android.net.ConnectivityManager::class.java).activeNetworkInfo
+        val search = openSearch()
+        type(search, "libr"); chooseFirst(search)
+        type(search, "north")
+        network.setActiveNetworkInfo(null)
+        chooseFirst(search)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is com.jalvodex.journey.ui.network.NetworkDialog && dialog.isShowing)
+        dialog.findViewById<View>(R.id.btnTryAgain).performClick(); settle()
+        assertTrue(dialog.isShowing)
+        assertNull(RoutesFragment.mainRoutesModel)
+
+        network.setActiveNetworkInfo(online)
+        dialog.findViewById<View>(R.id.btnTryAgain).performClick(); settle(2_000)
+        assertFalse(dialog.isShowing)
+        assertEquals("Library", text(R.id.tvOrigin))
+    }
 }
