@@ -55,6 +55,7 @@ class RoutesFragmentTest : AppTest() {
         Constants.myLongitude = 100.5341
         Constants.isActivitiesDialogShow = false
         Constants.firstTimeRoute = true
+        RoutesFragment.mainRoutesModel = null
         Hawk.deleteAll()
     }
 
