@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.ApiServer
 import java.time.Duration
 
@@ -33,8 +34,12 @@ abstract class AppTest {
         Constants.updateURL()
     }
 
+    /** The screens a test started, closed after it so that what they run (a refresh timer) ends with them. */
+    val started = mutableListOf<ActivityController<*>>()
+
     @After
     fun stopHost() {
+        started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.stop()
     }
 
@@ -47,7 +52,7 @@ abstract class AppTest {
     }
 
     inline fun <reified T : Activity> launch(intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get().also { settle() }
+        Robolectric.buildActivity(T::class.java, intent).setup().also { started += it }.get().also { settle() }
 
     /** The visible texts under a view, in order. */
     fun texts(view: View): List<String> = when {

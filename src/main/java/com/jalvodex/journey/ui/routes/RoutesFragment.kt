@@ -200,6 +200,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
         searchTypes = SearchTypes.SEARCH_STATION
         setToggleMap(true)
         showNewCounter(LocalMapRoutesFragment())
+        startTimer()
         initViewModel()
         requireView().findViewById<LinearLayout>(R.id.llRoutes).visibility = View.GONE
 
@@ -803,9 +804,9 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
         myTrace?.stop()
     }
 
-    // The first status load comes from refreshService right away. The timer then fires after 500
-    // ms and every 30000 ms, which is 30 s. TimerTask runs on the Timer thread, so the work is
-    // posted back through handler.
+    // setupView calls it before initViewModel, so refreshService finds no view model yet and the
+    // first load is initViewModel's. The timer then fires after 500 ms and every 30000 ms, which is
+    // 30 s. TimerTask runs on the Timer thread, so the work is posted back through handler.
     private fun startTimer() {
         OPEN_ROUTES = false
         //set a new Timer

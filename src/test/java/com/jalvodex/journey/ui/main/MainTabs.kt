@@ -25,7 +25,7 @@ fun AppTest.startMain(): ActivityController<MainActivity> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     FirebaseRemoteConfig.getInstance().fetch(0)
     FirebaseRemoteConfig.getInstance().activateFetched()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it; settle() }
 }
 
 /** The main screen with one of its bottom tabs shown. */

@@ -19,6 +19,7 @@ import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.dialog.activities.ActivitiesDialog
 import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.main.MainActivity
+import com.jalvodex.journey.ui.main.settleUntil
 import com.jalvodex.journey.ui.routes.model.MainRoutesModel
 import com.jalvodex.journey.ui.routes.model.ResultRoutesModel
 import com.jalvodex.journey.ui.routes.model.RouteTrafficsModel
@@ -143,6 +144,14 @@ class RoutesFragmentTest : AppTest() {
         assertEquals("", text(R.id.txtSearch))
         assertNull(RoutesFragment.mainRoutesModel)
         assertNull(Constants.resultOriginStationModel)
+    }
+
+    @Test
+    fun lineStatusesAreAskedForAgainWhileTheTabIsShown() {
+        openRoutesTab()
+        settleUntil { server.requestCount("/api/MainLineStatus") > 0 }
+        assertTrue(server.requestCount("/api/MainLineStatus") > 0)
+        assertTrue(texts(view.findViewById<View>(R.id.rvLine)).containsAll(listOf("North-East Line", "Normal service")))
     }
 
     @Test
