@@ -144,6 +144,10 @@ class RoutesFragmentTest : AppTest() {
         assertEquals("", text(R.id.txtSearch))
         assertNull(RoutesFragment.mainRoutesModel)
         assertNull(Constants.resultOriginStationModel)
+
+        searchRoute("harb", "harb")
+        assertEquals(listOf("Harbour", "Harbour", "0"), listOf(text(R.id.tvOrigin), text(R.id.tvDestination), text(R.id.txtTime)))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.llRoutes2).visibility)
     }
 
     @Test
