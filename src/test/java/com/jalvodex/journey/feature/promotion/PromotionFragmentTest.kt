@@ -51,7 +51,7 @@ class PromotionFragmentTest : AppTest() {
     @Test
     fun aBannerForMembersWithACardChecksLoginProfileAndCardFirst() {
         val main = mainOnTab(R.id.navigation_promotion)
-        val coupon = server.webUrl() + "coupon.html"
+        val coupon = server.webUrl() + "coupon.html?token="
 
         tapBanner(main, 1)
         val login = started(main)
