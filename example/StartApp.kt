@@ -1,8 +1,10 @@
 // The README's start: does the host's part and no more. It starts the stand-ins (stubs.Host), boots
 // Robolectric, launches the launcher activity with location granted and a device location, runs the main
-// looper, then prints the screen that is showing with its visible texts and writes target/start.png.
+// looper, then prints the screen that is showing with its visible texts, and the dialog open on it by name,
+// and writes target/start.png with both drawn.
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,6 +14,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,8 +50,8 @@ class StartApp {
         }
         println("Showing: ${activity.javaClass.simpleName}")
         texts(activity.window.decorView).forEach { println("  $it") }
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        if (dialog != null) println("Dialog on it:")
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        if (dialog != null) println("Dialog on it: ${name(activity, dialog)}")
         dialog?.window?.decorView?.let { texts(it).forEach { text -> println("  $text") } }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -56,6 +62,13 @@ class StartApp {
             it.draw(canvas)
         }
         FileOutputStream(File("target/start.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The dialog fragment that shows [dialog], else the dialog's own class. */
+    private fun name(activity: Activity, dialog: Dialog): String {
+        fun all(fragments: FragmentManager): List<Fragment> = fragments.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val owner = (activity as? FragmentActivity)?.let { all(it.supportFragmentManager) }?.firstOrNull { (it as? DialogFragment)?.dialog === dialog }
+        return (owner ?: dialog).javaClass.simpleName
     }
 
     private fun launcher(app: android.app.Application): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
