@@ -31,28 +31,28 @@ class ServicesFragmentTest : AppTest() {
         val main = mainOnTab(R.id.navigation_services)
         val web = Constants.URL_WEB
         val pages = listOf(
-            "Single Journey Ticket" to "${web}ticket-journey.html?lang=th",
-            "One-Day Pass" to "${web}ticket-daypass.html?lang=th",
-            "Rabbit Card" to "${web}ticket-rabbit.html?lang=th",
-            "Area Map" to "${web}landmark.html?lang=th",
-            "Service Timetable" to "${web}timetable.html?lang=th",
-            "Search for Bus Routes" to Constants.URL_BMTA,
+            "บัตรโดยสารเที่ยวเดียว" to "${web}ticket-journey.html?lang=th",
+            "บัตรโดยสารหนึ่งวัน" to "${web}ticket-daypass.html?lang=th",
+            "บัตร Rabbit" to "${web}ticket-rabbit.html?lang=th",
+            "แผนที่บริเวณสถานี" to "${web}landmark.html?lang=th",
+            "เวลาให้บริการ" to "${web}timetable.html?lang=th",
+            "ค้นหาเส้นทางรถโดยสารประจำทาง" to Constants.URL_BMTA,
             "Nuduan Tour" to "${web}nuduan.html?lang=th",
-            "News" to "${web}news-marketing.html?lang=th",
+            "ข่าวสาร" to "${web}news-marketing.html?lang=th",
         )
         for ((item, url) in pages) {
             tap(main, item)
             assertEquals(item, startedWeb(main, url))
         }
-        tap(main, "Traffic Info")
+        tap(main, "ข้อมูลการเดินรถ")
         assertEquals(TrafficInfoActivity::class.java.name, started(main).component!!.className)
 
-        tap(main, "Route Map")
+        tap(main, "แผนที่เส้นทาง")
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is RoutesFragment)
 
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_services
         settle()
-        tap(main, "Promotion")
+        tap(main, "โปรโมชั่น")
         assertEquals(R.id.navigation_promotion, main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is PromotionFragment)
     }
