@@ -27,9 +27,14 @@ class SettingFragmentTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun openSettings(main: MainActivity) {
+    private fun moreTab(main: MainActivity): List<String> {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_more
         settle()
+        return texts(main)
+    }
+
+    private fun openSettings(main: MainActivity) {
+        moreTab(main)
         main.findViewById<android.view.View>(R.id.btnIconRight).performClick()
         settle()
     }
@@ -48,10 +53,13 @@ class SettingFragmentTest : AppTest() {
         assertTrue(texts(thai).toString(), texts(thai).containsAll(listOf("ตั้งค่า", "ภาษา", "บริการ", "เพิ่มเติม")))
         tap(thai, "ข้อกำหนดและเงื่อนไข")
         startedWeb(thai, Constants.URL_PRIVACY + "th")
+        assertTrue(moreTab(thai).contains("จอดแล้วจร"))
+        openSettings(thai)
 
         tap(thai, "ภาษา")
         assertEquals(Constants.LanguageEN, SharedPrefs(app).language)
         assertTrue(texts(controller.get()).containsAll(listOf("Language", "Services")))
+        assertTrue(moreTab(controller.get()).contains("Park and Ride"))
     }
 
     @Test
