@@ -1,5 +1,7 @@
 package com.jalvodex.journey.customs
 
+import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +25,12 @@ abstract class AbstractActivity : AppCompatActivity() {
     abstract fun setLayoutView(): Int
 
     abstract fun setupView()
+
+    /** The stored language, as on the main screen, so the screens it opens follow it. */
+    override fun attachBaseContext(newBase: Context) {
+        LanguageUtil.changeLanguageType(newBase, LanguageUtil.getLanguageSetting(newBase))
+        super.attachBaseContext(newBase.createConfigurationContext(Configuration(newBase.resources.configuration)))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,7 @@ import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.LanguageUtil
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.firebase.MyFirebaseMessagingService
+import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.main.MainActivity
 import com.jalvodex.journey.ui.main.startMain
 import com.jalvodex.journey.ui.main.startedWeb
@@ -54,6 +55,7 @@ class SettingFragmentTest : AppTest() {
         tap(thai, "ข้อกำหนดและเงื่อนไข")
         startedWeb(thai, Constants.URL_PRIVACY + "th")
         assertTrue(moreTab(thai).contains("จอดแล้วจร"))
+        assertTrue(texts(launch<LoginActivity>()).contains("ลืมรหัสผ่าน?"))
         openSettings(thai)
 
         tap(thai, "ภาษา")
