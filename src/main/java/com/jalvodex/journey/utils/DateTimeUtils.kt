@@ -141,6 +141,8 @@ object DateTimeUtils {
 
     fun getNumberOfDaysInMonth(context: Context, month: String, year: String): Int {
         val myCalendar = Calendar.getInstance()
+        // From the first of the month, so today's day of month cannot roll it into the next.
+        myCalendar.set(Calendar.DAY_OF_MONTH, 1)
         // The year is taken as Buddhist, e.g. 2567 becomes 2024, so February gets 29 days in leap
         // years.
         myCalendar.set(Calendar.YEAR, Integer.parseInt(year) - 543)

@@ -8,11 +8,11 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 fun String.toRequestBody(): RequestBody {
-    return RequestBody.create(MediaType.parse("text/plane"), this)
+    return RequestBody.create(MediaType.parse("text/plain"), this)
 }
 
 fun Int.toRequestBody(): RequestBody {
-    return RequestBody.create(MediaType.parse("text/plane"), this.toString())
+    return RequestBody.create(MediaType.parse("text/plain"), this.toString())
 }
 
 /**

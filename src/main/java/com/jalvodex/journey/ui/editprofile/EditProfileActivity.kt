@@ -317,8 +317,8 @@ class EditProfileActivity :
 
         var getCameraImage = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-        // The chooser starts only when some app handles ACTION_IMAGE_CAPTURE; otherwise this
-        // method shows nothing and returns.
+        // The camera is offered beside the gallery only when some app handles
+        // ACTION_IMAGE_CAPTURE; otherwise the chooser holds the gallery alone.
         if (getCameraImage.resolveActivity(packageManager) != null) {
             getCameraImage.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri)
 
@@ -337,6 +337,8 @@ class EditProfileActivity :
             // Request code 10 comes back through onActivityResult, which hands it to the presenter
             // unchanged, so the presenter has to match this value.
             startActivityForResult(chooserIntent, 10)
+        } else {
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.register_choose_or_take_picture)), 10)
         }
     }
 

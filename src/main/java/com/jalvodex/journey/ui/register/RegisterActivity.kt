@@ -382,8 +382,7 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
 
 
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // The chooser is launched only when a camera app resolves. Without one, the gallery pick
-        // is not offered either.
+        // The camera is offered beside the gallery pick only when a camera app resolves.
         if (takePictureIntent.resolveActivity(packageManager) != null) {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri)
 
@@ -400,6 +399,8 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(takePictureIntent))
             // The presenter gets the outcome through onActivityResult under this request code.
             startActivityForResult(chooserIntent, REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
+        } else {
+            startActivityForResult(Intent.createChooser(pickImageIntent, getString(R.string.register_choose_or_take_picture)), REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
         }
     }
 

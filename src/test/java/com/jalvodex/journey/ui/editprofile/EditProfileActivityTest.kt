@@ -9,11 +9,13 @@ import com.jalvodex.journey.settleRequests
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.UltimateEditText
 import com.jalvodex.journey.ui.login.LoginActivity
+import com.jalvodex.journey.utils.DateTimeUtils
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -103,5 +105,13 @@ class EditProfileActivityTest : AppTest() {
         edit.field(R.id.edtEditRabbit1).setText("1234567890123456")
         edit.click(R.id.btnSave)
         assertEquals("This card is already registered", edit.field(R.id.edtEditRabbit1).error)
+    }
+
+    @Test
+    fun theBirthDayIsCheckedAgainstTheLengthOfItsOwnMonthWhateverTheDayToday() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals(28, DateTimeUtils.getNumberOfDaysInMonth(context, "February", "2566"))
+        assertEquals(29, DateTimeUtils.getNumberOfDaysInMonth(context, "February", "2567"))
+        assertEquals(30, DateTimeUtils.getNumberOfDaysInMonth(context, "April", "2567"))
     }
 }
