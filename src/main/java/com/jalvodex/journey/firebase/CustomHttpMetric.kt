@@ -8,7 +8,7 @@ class CustomHttpMetric {
 
   fun setHttpMetric(urlString: String) {
     try {
-      val mHttpMetric = FirebasePerformance.getInstance().newHttpMetric(urlString, FirebasePerformance.HttpMethod.CONNECT)
+      val mHttpMetric = FirebasePerformance.getInstance().newHttpMetric(urlString, FirebasePerformance.HttpMethod.POST)
 
       // A malformed URL throws here, before the metric is started.
       val url = URL(urlString)

@@ -49,8 +49,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     val obj = JSONObject(messageBody.data)
     // An empty data map serializes to "{}"; routing then falls to the default branch.
     if (obj.toString() != "{}") {
-      // A non-empty payload without a Type key makes getString throw.
-      typeNotNull = obj.getString("Type").toString()
+      // A payload without a Type key routes as an unknown type.
+      typeNotNull = obj.optString("Type")
       // A missing or null ItemURL becomes an empty string, which counts as blank below.
       urlNotNull = if (!obj.isNull("ItemURL")) obj.getString("ItemURL").toString() else ""
     } else {
@@ -59,8 +59,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     val intent = setNavigationToActivity(typeNotNull, urlNotNull)
-    // FLAG_IMMUTABLE is required from Android 12; FLAG_ONE_SHOT lets the intent fire once.
-    val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+    // FLAG_IMMUTABLE is required from Android 12; FLAG_ONE_SHOT lets the intent fire once. The
+    // notification's id as request code keeps each notification's own intent.
+    val notificationId = getRandomChanel()
+    val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
     val channelId = getString(R.string.default_notification_channel_id)
     val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -92,7 +94,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       notificationManager.createNotificationChannel(channel)
     }
 
-    notificationManager.notify(getRandomChanel(), notificationBuilder.build())
+    notificationManager.notify(notificationId, notificationBuilder.build())
   }
 
   /**

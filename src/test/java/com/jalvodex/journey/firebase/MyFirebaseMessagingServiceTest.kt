@@ -65,11 +65,21 @@ class MyFirebaseMessagingServiceTest : AppTest() {
         assertEquals(MyFirebaseMessagingService.KEY_NOTI_NEWS, promotion.getIntExtra("isNoti", -1))
         assertEquals(SplashScreenActivity::class.java.name, receive("Type" to "other")!!.opens().component!!.className)
         assertEquals(SplashScreenActivity::class.java.name, receive()!!.opens().component!!.className)
+        assertEquals(SplashScreenActivity::class.java.name, receive("ItemURL" to "http://news/1")!!.opens().component!!.className)
 
         appRunning(false)
         assertEquals(SplashScreenActivity::class.java.name, receive("Type" to "trafficnews")!!.opens().component!!.className)
 
         SharedPrefs(app).instance.isNotification = false
         assertNull(receive("Type" to "trafficnews"))
+    }
+
+    @Test
+    fun eachPromotionNotificationOpensItsOwnPage() {
+        appRunning(true)
+        val first = receive("Type" to "notipromotion", "ItemURL" to "http://news/1")!!
+        val second = receive("Type" to "notipromotion", "ItemURL" to "http://news/2")!!
+        assertEquals("http://news/1", first.opens().getStringExtra(WebActivity.KEY_URL))
+        assertEquals("http://news/2", second.opens().getStringExtra(WebActivity.KEY_URL))
     }
 }

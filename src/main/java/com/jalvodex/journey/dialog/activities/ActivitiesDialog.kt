@@ -124,9 +124,9 @@ class ActivitiesDialog: AbstractDialogFragment(), View.OnClickListener {
             }
         }
 
-        // url must be non-null here. A non-blank url takes priority over login state and leaves
-        // the dialog open.
-        if(!url!!.isBlank()){
+        // A non-blank url takes priority over login state and leaves the dialog open; a popup
+        // without a link goes to login or promotions.
+        if(!url.isNullOrBlank()){
             onActivitiesListener.onOpenWebViewFromDialogActivities(url!!, activitiesTitle)
         } else  if (preMemberId == -1 && preTokenId.isBlank()) {
             onActivitiesListener.navigateToLogIn()

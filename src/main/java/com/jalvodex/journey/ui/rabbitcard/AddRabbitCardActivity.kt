@@ -3,6 +3,7 @@ package com.jalvodex.journey.ui.rabbitcard
 import android.content.Intent
 import android.view.View
 
+import com.jalvodex.journey.BuildConfig
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.AbstractActivity
 import com.jalvodex.journey.customs.LanguageUtil
@@ -144,7 +145,7 @@ class AddRabbitCardActivity : AbstractActivity(), AddRabbitCardContract.View,
             override fun onPositiveButtonClick() {
                 if (!token.isNullOrEmpty()) {
                     val rm1 = FirebaseRemoteConfig.getInstance()
-                    val s1 = rm1.getString(SPECIAL_BUTTON_UAT)
+                    val s1 = rm1.getString(if (BuildConfig.FLAVOR == "production") SPECIAL_BUTTON else SPECIAL_BUTTON_UAT)
 
                     val gson1 = Gson()
                     // The remote config string is parsed as JSON; its English and Thai titles are

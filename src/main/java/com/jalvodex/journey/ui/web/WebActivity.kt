@@ -155,7 +155,7 @@ class WebActivity : AppCompatActivity(), WebAppInterface.OnWebViewListener {
             setDomStorageEnabled(true)
             setDatabaseEnabled(true)
             loadsImagesAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             cacheMode = WebSettings.LOAD_NO_CACHE
         }
 
@@ -198,7 +198,9 @@ class WebActivity : AppCompatActivity(), WebAppInterface.OnWebViewListener {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             isError = true
-            wbPage.loadUrl(urlPath)
+            // Only another page that fails falls back to the start page; a failing start page or
+            // part of a page is not loaded again, as it would fail again.
+            if (request?.isForMainFrame == true && request.url.toString() != urlPath) wbPage.loadUrl(urlPath)
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
@@ -232,7 +234,6 @@ class WebActivity : AppCompatActivity(), WebAppInterface.OnWebViewListener {
         btnIconLeft.contentDescription = getString(R.string.action_bar_back)
         btnIconLeft.setOnClickListener {
             onBackPressed()
-            finish()
         }
     }
 

@@ -2,18 +2,22 @@ package com.jalvodex.journey.ui.rabbitcard
 
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.jalvodex.journey.AppTest
 import com.jalvodex.journey.open
 import com.jalvodex.journey.settleRequests
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.UltimateEditText
 import com.jalvodex.journey.ui.login.LoginActivity
+import com.jalvodex.journey.ui.web.WebActivity
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -94,6 +98,7 @@ class RabbitCardActivityTest : AppTest() {
         assertEquals(add.getString(R.string.add_rabbit_success), latestMessage())
         okLatestDialog()
         assertTrue(add.isFinishing)
+        assertNull(shadowOf(add).nextStartedActivity)
 
         assertEquals(listOf("5555666677778888", add.getString(R.string.rabbit_card_add_rabbit_card)), open<RabbitCardActivity>().rows())
     }
@@ -131,5 +136,18 @@ class RabbitCardActivityTest : AppTest() {
         okLatestDialog()
         assertFalse(Hawk.contains("member_id") || Hawk.contains("token_id"))
         assertEquals(LoginActivity::class.java.name, shadowOf(add).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCardAddedFromTheCampaignOpensItsPageWithTheToken() {
+        logIn(2, "token-member-2")
+        FirebaseRemoteConfig.getInstance().apply { setDefaults(R.xml.remote_config_defaults); fetch(0); activateFetched() }
+        val add = open<AddRabbitCardActivity>(Intent(RuntimeEnvironment.getApplication(), AddRabbitCardActivity::class.java).putExtra("token", "token-member-2"))
+        add.confirm("5555666677778888")
+        okLatestDialog()
+        okLatestDialog()
+        val page = shadowOf(add).nextStartedActivity
+        assertEquals(server.webUrl() + "special.html?token=token-member-2", page.getStringExtra(WebActivity.KEY_URL))
+        assertTrue(add.isFinishing)
     }
 }

@@ -218,12 +218,17 @@ class RoutesFragmentTest : AppTest() {
         assertTrue(web.extras!!.keySet().any { web.extras!!.get(it) == page + "token-member-1" })
     }
 
-    @Test
-    fun activeActivitiesPopupShowsOnceAndItsImageOpensThePage() {
+    /** Remote config as fetched, with the activities popup turned on and changed as given. */
+    private fun activePopup(change: (String) -> String = { it }) {
         val config = File.createTempFile("remote", ".properties").apply {
-            writeText(File(System.getProperty("journey.remoteconfig")).readText().replace("\"IsActive\":false", "\"IsActive\":true"))
+            writeText(change(File(System.getProperty("journey.remoteconfig")).readText().replace("\"IsActive\":false", "\"IsActive\":true")))
         }
         System.setProperty("journey.remoteconfig", config.path)
+    }
+
+    @Test
+    fun activeActivitiesPopupShowsOnceAndItsImageOpensThePage() {
+        activePopup()
         openRoutesTab()
 
         val popup = routes.childFragmentManager.fragments.filterIsInstance<ActivitiesDialog>().single()
@@ -238,6 +243,16 @@ class RoutesFragmentTest : AppTest() {
         settle()
         routes = main.supportFragmentManager.fragments.filterIsInstance<RoutesFragment>().single()
         assertFalse(routes.childFragmentManager.fragments.any { it is ActivitiesDialog })
+    }
+
+    @Test
+    fun activitiesPopupWithoutALinkSendsALoggedOutRiderToLogin() {
+        activePopup { it.replace(Regex("\"URL\":\"[^\"]*activity.html\","), "") }
+        openRoutesTab()
+        routes.childFragmentManager.fragments.filterIsInstance<ActivitiesDialog>().single()
+            .requireView().findViewById<View>(R.id.imgActivities).performClick()
+        settle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -4,7 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalvodex.journey.AppTest
@@ -92,5 +96,38 @@ class WebActivityTest : AppTest() {
         assertFalse(Hawk.contains("member_id") || Hawk.contains("token_id"))
         assertEquals(LoginActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
         assertTrue(other.isFinishing)
+    }
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun aFailedPageFallsBackToTheStartPageWhileAFailedStartPageOrPartIsNotLoadedAgain() {
+        val start = server.webUrl() + "webview/activity.html"
+        val page = page(start, true)
+        val view = page.findViewById<WebView>(R.id.wbPage)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
+        val offline = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "offline"
+        }
+        fun fail(url: String, mainFrame: Boolean) = web(page).webViewClient.onReceivedError(view, request(url, mainFrame), offline)
+
+        val other = server.webUrl() + "webview/other.html"
+        view.loadUrl(other)
+        fail(server.webUrl() + "img/missing.png", false)
+        assertEquals(other, web(page).lastLoadedUrl)
+        fail(other, true)
+        assertEquals(start, web(page).lastLoadedUrl)
+
+        view.loadUrl(other)
+        fail(start, true)
+        assertEquals(other, web(page).lastLoadedUrl)
     }
 }

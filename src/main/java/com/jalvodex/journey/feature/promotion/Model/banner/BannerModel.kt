@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson can leave this list null when the response has no "PageBanner" key.
  */
-data class BannerModel(@SerializedName("PageBanner") val bannerModel: List<BannerData>) : ResponseAuthenModel()
+data class BannerModel(@SerializedName("PageBanner") val bannerModel: List<BannerData>?) : ResponseAuthenModel()
