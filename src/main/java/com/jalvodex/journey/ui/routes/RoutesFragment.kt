@@ -913,6 +913,8 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             }
             else -> {}
         }
+        // Location updates removed in onPause start again once setLocationUpdates has run.
+        locationCallback?.let { fusedLocationClient?.requestLocationUpdates(locationRequest!!, it, Looper.myLooper()) }
     }
 
     override fun onPause() {
@@ -933,13 +935,19 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
         MainEventBus.getInstance().unregister(this)
     }
 
-    // The refresh loop is not removed here; it ends on its own visibility check or keeps failing
-    // inside its catch.
+    // The route panel's refresh loop ends with the view.
     override fun onDestroyView() {
         super.onDestroyView()
         stopTimer()
+        stopDataRefresh()
         stopLocationUpdates()
         routesViewModel?.reset()
+    }
+
+    // The check listener subscribed at construction ends with the fragment.
+    override fun onDestroy() {
+        super.onDestroy()
+        checkConditionBeforeJoinActivities.dispose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

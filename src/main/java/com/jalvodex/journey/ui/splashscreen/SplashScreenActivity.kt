@@ -167,13 +167,13 @@ class SplashScreenActivity : AppCompatActivity() {
         override fun onLocationResult(locationResult: LocationResult?) {
             super.onLocationResult(locationResult)
             if (locationResult != null) {
-                // checkNetwork runs once per delivered location, so each batch restarts the remote
-                // config fetch until onPause stops the updates.
+                // The first fix is enough: updates stop here, so the start goes on once.
+                fusedLocationClient.removeLocationUpdates(this)
                 for (location in locationResult.locations) {
                     Constants.myLatitude = location.latitude
                     Constants.myLongitude = location.longitude
-                    checkNetwork()
                 }
+                checkNetwork()
             }
         }
     }
@@ -284,9 +284,6 @@ class SplashScreenActivity : AppCompatActivity() {
                     goToMain()
                 }
             }
-            ?.addOnFailureListener {
-                goToMain()
-            }
     }
 
     private fun checkVersion() {
@@ -394,13 +391,11 @@ class SplashScreenActivity : AppCompatActivity() {
         if (isFinishing) return
         when (requestCode) {
             REQUEST_CHECK_SETTINGS -> {
-                // When data is null neither branch runs and the flow stops here.
-                if (data != null) {
-                    if (resultCode == Activity.RESULT_OK && FunctionCustoms().isLocationEnabled(this)) {
-                        connectGoogleApi()
-                    } else {
-                        checkNetwork()
-                    }
+                // A declined prompt, with or without data, goes on without a fix.
+                if (resultCode == Activity.RESULT_OK && FunctionCustoms().isLocationEnabled(this)) {
+                    connectGoogleApi()
+                } else {
+                    checkNetwork()
                 }
 
             }

@@ -2,7 +2,9 @@ package com.jalvodex.journey.ui.routes
 
 import android.Manifest
 import android.content.Intent
+import android.location.Location
 import android.location.LocationManager
+import android.os.Handler
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
@@ -17,6 +19,8 @@ import com.jalvodex.journey.AppTest
 import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.dialog.activities.ActivitiesDialog
+import com.jalvodex.journey.eventbus.RxBus
+import com.jalvodex.journey.feature.promotion.event.CheckLoginAndRabbitEvent
 import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.main.MainActivity
 import com.jalvodex.journey.ui.main.settleUntil
@@ -29,6 +33,7 @@ import com.jalvodex.journey.ui.station.TutorialRouteDialog
 import com.jalvodex.journey.ui.web.WebActivity
 import com.jalvodex.journey.utils.Constants
 import com.orhanobut.hawk.Hawk
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +43,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -255,6 +261,42 @@ class RoutesFragmentTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    private inline fun <reified T> RoutesFragment.field(name: String): T =
+        RoutesFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+    @Test
+    fun closingTheMainScreenEndsTheRoutePanelRefreshAndTheCardCheckListener() {
+        openRoutesTab()
+        searchRoute("libr", "north")
+        val handler = routes.field<Handler>("handlerData")
+        val refresh = routes.field<Runnable>("refreshDataRunnable")
+        assertTrue(handler.hasCallbacks(refresh))
+        started.last().pause().stop().destroy()
+        assertFalse(handler.hasCallbacks(refresh))
+
+        openRoutesTab()
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            RxBus.post(CheckLoginAndRabbitEvent(false, 0, "Card check failed", true, false, false, "", false))
+            settle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals("Card check failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun locationUpdatesStartAgainWhenTheScreenComesBack() {
+        openRoutesTab()
+        started.last().pause().resume()
+        shadowOf(main.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 13.81; longitude = 100.61 })
+        settle()
+        assertEquals(13.81, Constants.myLatitude, 0.0)
+    }
+
     @Test
     fun tutorialShowsOnTheFirstVisitOnlyAndTheRouteTutorialOnTheFirstRoute() {
         SharedPrefs(app).instance.isTutorialRoutes = false
@@ -312,6 +354,20 @@ class RoutesFragmentTest : AppTest() {
         assertEquals(listOf("Origin", "Bypass", "Destination"), mapLabels(viewModel, "Origin", "Origin", "Destination"))
         assertEquals(listOf("Origin", "InterChange", "Bypass", "Destination"), mapLabels(viewModel, "Origin", "InterChange", "Bypass", "Destination"))
         assertEquals(listOf("Origin", "Origin", "Bypass"), mapLabels(viewModel, "Origin", "Origin", "Bypass"))
+    }
+
+    @Test
+    fun aFareThatCannotBeFetchedStillShowsTheRouteAndSaysWhy() {
+        openRoutesTab()
+        val viewModel = RoutesViewModel(main)
+        var notified = false
+        viewModel.addObserver { _, _ -> notified = true }
+        server.stop()
+        RoutesViewModel::class.java.getDeclaredMethod("getFareRate", ResultRoutesModel::class.java).apply { isAccessible = true }
+            .invoke(viewModel, ResultRoutesModel(Origin = 7, Destination = 1))
+        settleUntil { notified }
+        assertTrue(notified)
+        assertEquals(app.getString(R.string.error_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import android.provider.Settings
 import android.widget.Button
 import com.jalvodex.journey.AppTest
@@ -60,6 +61,11 @@ class SplashScreenActivityTest : AppTest() {
         assertEquals(13.75, Constants.myLatitude, 0.0)
         assertEquals(server.apiUrl(), Constants.URL_API)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 13.76; longitude = 100.51; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        settle()
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
@@ -122,8 +128,8 @@ class SplashScreenActivityTest : AppTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun locationOffAsksForTheLocationSettingsAndGoesOnWhenTheyComeBackOn() {
+    /** Launches the splash with location granted but off; it asks for the location settings. */
+    private fun startWithLocationOff(): Pair<SplashScreenActivity, Intent> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
@@ -132,13 +138,27 @@ class SplashScreenActivityTest : AppTest() {
         val settings = shadowOf(splash).nextStartedActivityForResult
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
         assertEquals(SplashScreenActivity.REQUEST_CHECK_SETTINGS, settings.requestCode)
+        return splash to settings.intent
+    }
+
+    @Test
+    fun locationOffAsksForTheLocationSettingsAndGoesOnWhenTheyComeBackOn() {
+        val (splash, settings) = startWithLocationOff()
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, Intent())
         settle()
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 13.8; longitude = 100.6 })
         settle()
         assertEquals(13.8, Constants.myLatitude, 0.0)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun declinedLocationSettingsGoOnToTheMainScreen() {
+        val (splash, settings) = startWithLocationOff()
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        settle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 

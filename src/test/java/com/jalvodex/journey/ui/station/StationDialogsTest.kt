@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ar.arlocation.camera.CameraSurface
@@ -20,12 +22,15 @@ import com.jalvodex.journey.ui.network.NetworkDialog
 import com.jalvodex.journey.ui.routes.LocalMapRoutesFragment
 import com.jalvodex.journey.ui.routes.eventbus.SearchEventBus
 import com.jalvodex.journey.ui.routes.model.StationModel
+import com.jalvodex.journey.ui.station.adapter.PlatformTrainAdapter
 import com.jalvodex.journey.ui.station.eventbus.SelectDestinationEventBus
 import com.jalvodex.journey.ui.station.eventbus.SelectOriginEventBus
 import com.jalvodex.journey.utils.Constants
 import com.squareup.otto.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -35,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.Train
 
 /** A plain screen to host the app's fragments and dialogs, as the routes tab does. */
 class HostActivity : AppCompatActivity() {
@@ -142,6 +148,18 @@ class StationDialogsTest : AppTest() {
         assertEquals(View.GONE, trains(0).visibility)
         assertEquals(View.VISIBLE, trains(2).visibility)
         assertEquals(3, trains(2).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRowThatShowedAnArrivingTrainStopsBlinkingWhenBoundToALaterOne() {
+        val adapter = PlatformTrainAdapter(host).apply { colorLine = "Light Green" }
+        adapter.setData(arrayListOf(Train("Central", "CEN", "Arriving", "0", 0, "101"), Train("Central", "CEN", "", "4", 4, "102")))
+        val row = adapter.onCreateViewHolder(FrameLayout(host), 0)
+        val minutes = row.itemView.findViewById<TextView>(R.id.tvTimeToCome)
+        adapter.onBindViewHolder(row, 0)
+        assertNotNull(minutes.animation)
+        adapter.onBindViewHolder(row, 1)
+        assertNull(minutes.animation)
     }
 
     @Test

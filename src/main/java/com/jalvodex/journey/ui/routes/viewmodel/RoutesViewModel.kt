@@ -228,7 +228,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                         {
                             val gson = Gson().toJson(
                                 TrainTimeArrivalRouteMapRequest(
-                                    resultRoutesModel.Origin.toString(),resultRoutesModel.Destination.toString()
+                                    resultRoutesModel.Destination.toString(),resultRoutesModel.Origin.toString()
                                 )
                             )
 
@@ -288,7 +288,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             // they must be set before it is called.
                             resultRoutesModel.Origin = originFirst
                             resultRoutesModel.Destination = if(destinationLast == null || destinationLast == -1){
-                                destinationLast
+                                originFirst
                             }else{
                                 destinationLast
                             }
@@ -488,7 +488,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             mainRoutesModel?.fareRate = response.fareRate
                             // On a route load, observers are notified only here, after the fare
                             // arrives, so they see routes and fareRate together. This happens
-                            // whether or not the fare call succeeded.
+                            // whether or not the fare call succeeded, and when it cannot be made.
                             changeData()
                             myProgress?.dismiss()
                         }
@@ -499,8 +499,9 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             changeData()
                             myProgress?.dismiss()
                         }
-                    }, {
-
+                    }, { throwable: Throwable ->
+                        changeData()
+                        setError(FunctionCustoms().getResponseError(throwable, activity))
                     }
                 )
         )
@@ -600,6 +601,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                     checkRabbitCardResponse(response, idCardNumber, phoneNumber)
                 }, { throwable: Throwable ->
                     val message = throwable.message
+                    RxBus.post(CheckLoginAndRabbitEvent(false, 0, message ?: "", true, false, false, "", false))
                 }) {}
             compositeDisposable?.add(disposable)
         }
@@ -627,6 +629,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                     checkIdCardNumberAndPhoneNumberResponse(response)
                 }, { throwable: Throwable ->
                     val message = throwable.message
+                    RxBus.post(CheckLoginAndRabbitEvent(false, 0, message ?: "", true, false, false, "", true))
                 }) {}
             compositeDisposable?.add(disposable)
         }
@@ -709,6 +712,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                     checkIdNumberAndPhoneNumberResponse(response)
                 }, { throwable: Throwable ->
                     val message = throwable.message
+                    RxBus.post(CheckLoginAndRabbitEvent(false, 0, message ?: "", true, false, false, "", false))
                 }) {}
             compositeDisposable?.add(disposable)
         }

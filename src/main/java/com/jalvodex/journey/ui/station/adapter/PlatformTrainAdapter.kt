@@ -59,7 +59,7 @@ class PlatformTrainAdapter (private val activity: Activity) : RecyclerView.Adapt
                 holder.itemView.findViewById<TextView>(R.id.tvTimeToCome).text =
                     activity.getText(R.string.routes_arriving)
                 // Fades fully out and back in, so one blink lasts 1000 ms. It repeats until the
-                // view's animation is replaced or cleared.
+                // row is bound to a train that is not arriving.
                 val anim: Animation = AlphaAnimation(1.0f, 0.0f).apply {
                     duration = 500 //You can manage the time of the blink with this parameter
                     repeatMode = Animation.REVERSE
@@ -73,6 +73,8 @@ class PlatformTrainAdapter (private val activity: Activity) : RecyclerView.Adapt
             }
 
             else -> {
+                // A recycled row that was arriving stops blinking.
+                holder.itemView.findViewById<TextView>(R.id.tvTimeToCome).clearAnimation()
                 holder.itemView.findViewById<LinearLayout>(R.id.llDestination).background =
                     FunctionCustoms().getShapeBgLineTrain(
                         activity,
