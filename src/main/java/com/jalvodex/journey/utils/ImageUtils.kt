@@ -44,21 +44,22 @@ object ImageUtils {
      */
     fun getRealPathFromURI(context: Context, contentUri: Uri): String {
         return try {
-            val cursor = context.contentResolver.query(contentUri, null, null, null, null)!!
-            cursor.moveToFirst()
-            // Column 0 of the first row is read as the document id.
-            val documentId = cursor.getString(0)
-            // document ids look like "type:id"; keep only the id part
-            val imageId = documentId.substring(documentId.lastIndexOf(":") + 1)
-            cursor.close()
-            val cursor2 = context.contentResolver
+            // Each cursor is closed by use, also when a read throws.
+            val imageId = context.contentResolver.query(contentUri, null, null, null, null)!!.use { cursor ->
+                cursor.moveToFirst()
+                // Column 0 of the first row is read as the document id.
+                val documentId = cursor.getString(0)
+                // document ids look like "type:id"; keep only the id part
+                documentId.substring(documentId.lastIndexOf(":") + 1)
+            }
+            val path = context.contentResolver
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                    MediaStore.Images.Media._ID + " = ? ", arrayOf(imageId), null)!!
-            cursor2.moveToFirst()
+                    MediaStore.Images.Media._ID + " = ? ", arrayOf(imageId), null)!!.use { cursor2 ->
+                    cursor2.moveToFirst()
 
-            val path = cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA))
+                    cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA))
+                }
 
-            cursor2.close()
             return path ?: ""
         } catch (e: Exception) {
             e.printStackTrace()

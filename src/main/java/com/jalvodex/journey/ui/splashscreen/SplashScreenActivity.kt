@@ -201,7 +201,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // Config setting
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .setDeveloperModeEnabled(true)
+            .setDeveloperModeEnabled(BuildConfig.FLAVOR != "production")
             .build()
         mFirebaseRemoteConfig?.setConfigSettings(configSettings)
         mFirebaseRemoteConfig?.setDefaults(R.xml.remote_config_defaults)
@@ -267,8 +267,8 @@ class SplashScreenActivity : AppCompatActivity() {
     private var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
     private fun fetchData() {
         var cacheExpiration: Long = 1
-        // Developer mode is set in setFirebaseRemoteConfig, so the expiration becomes 0 and every
-        // call fetches fresh values.
+        // Outside production, developer mode is set in setFirebaseRemoteConfig, so the expiration
+        // becomes 0 and every call fetches fresh values.
         if (mFirebaseRemoteConfig?.info?.configSettings!!.isDeveloperModeEnabled) {
             cacheExpiration = 0
         }

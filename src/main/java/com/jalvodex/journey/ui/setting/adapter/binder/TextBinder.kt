@@ -14,13 +14,15 @@ class TextBinder : SettingViewBinder.Binder {
             holder as TextViewHolder
             holder.itemView.findViewById<TextView>(R.id.tvHello).text =
                 holder.itemView.context.resources.getString(settings.nameId)
-            // Only the Version row writes tvText, with a fixed string. Other Text rows set only
-            // the title.
+            // Only the Version row shows tvText, with a fixed string; other Text rows clear it, as a
+            // recycled holder may still hold the version.
             when (settings) {
                 Settings.Version -> {
                     holder.itemView.findViewById<TextView>(R.id.tvText).text = "1.2.32"
                 }
-                else -> {}
+                else -> {
+                    holder.itemView.findViewById<TextView>(R.id.tvText).text = ""
+                }
             }
         }
     }
