@@ -1,6 +1,7 @@
 package com.jalvodex.journey.customs
 
 import android.content.Context
+import com.jalvodex.journey.utils.Constants
 import java.util.Locale
 
 object LanguageUtil {
@@ -30,7 +31,7 @@ object LanguageUtil {
 
         // Only the stored value 1 maps to Thai. Any other value, including an unset one, falls
         // back to English.
-        return if (languageSetting == 1) {
+        return if (languageSetting == Constants.LanguageTH) {
             Locale("th")
         } else {
             Locale("en")

@@ -336,9 +336,9 @@ class EditProfileActivity :
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(getCameraImage))
             // Request code 10 comes back through onActivityResult, which hands it to the presenter
             // unchanged, so the presenter has to match this value.
-            startActivityForResult(chooserIntent, 10)
+            startActivityForResult(chooserIntent, EditProfilePresenter.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
         } else {
-            startActivityForResult(Intent.createChooser(intent, getString(R.string.register_choose_or_take_picture)), 10)
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.register_choose_or_take_picture)), EditProfilePresenter.REQUEST_CODE_CHOOSE_OR_TAKE_PICTURE)
         }
     }
 
@@ -349,7 +349,7 @@ class EditProfileActivity :
     override fun requestPermission() {
         // Request code 9 comes back through onRequestPermissionsResult and goes to the presenter,
         // which has to match it.
-        ActivityCompat.requestPermissions(this, PermissionUtils.getAllPermission(), 9)
+        ActivityCompat.requestPermissions(this, PermissionUtils.getAllPermission(), PermissionUtils.REQUEST_CODE_ALL_PERMISSION)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

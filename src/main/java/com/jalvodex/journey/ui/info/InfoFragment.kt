@@ -215,13 +215,13 @@ class InfoFragment : AbstractFragment(), View.OnClickListener {
         val title = LanguageUtil.getTextFromLanguage(titleEN, titleTH)
         val language = SharedPrefs(context).getInstance().language
 
-        if (language == 1) {
+        if (language == Constants.LanguageTH) {
             Timber.e("title > " + Constants.URL_PRIVACY_POLICY + " // " + SharedPrefs(context).getInstance().language)
             WebActivity.startActivity(
                 requireActivity(), Constants.URL_PRIVACY_POLICY,
                 getString(R.string.register_view_policy)
             )
-        } else if (language == 2) {
+        } else if (language == Constants.LanguageEN) {
             Timber.e("title 2 > " + Constants.URL_PRIVACY_POLICY_EN + " // " + SharedPrefs(context).getInstance().language)
             WebActivity.startActivity(
                 requireActivity(), Constants.URL_PRIVACY_POLICY_EN,

@@ -18,6 +18,7 @@ import com.jalvodex.journey.ui.forgotpassword.ForgotPasswordActivity
 import com.jalvodex.journey.ui.network.NetworkDialog
 import com.jalvodex.journey.ui.network.OnNetworkClickListener
 import com.jalvodex.journey.ui.register.RegisterActivity
+import com.jalvodex.journey.ui.routes.RoutesFragment
 import com.jalvodex.journey.ui.web.WebActivity
 
 class LoginActivity : AbstractActivity(), LoginContract.View, View.OnClickListener, OnNetworkClickListener,
@@ -154,7 +155,7 @@ class LoginActivity : AbstractActivity(), LoginContract.View, View.OnClickListen
 
     override fun onAddRabbitConfirmListener(tokenID: String) {
         val intent = Intent(this, EditProfileActivity::class.java)
-        intent.putExtra("request", 8)
+        intent.putExtra("request", RoutesFragment.KEY_REQUEST_ALL)
         intent.putExtra("tokenID", tokenID)
         intent.putExtra("titleTH", titleTH)
         intent.putExtra("titleEN", titleEN)
@@ -173,7 +174,7 @@ class LoginActivity : AbstractActivity(), LoginContract.View, View.OnClickListen
     private fun navigateToRegister() {
         if (type != 0) {
             val intent = Intent(this, RegisterActivity::class.java)
-            intent.putExtra("request", 8)
+            intent.putExtra("request", RoutesFragment.KEY_REQUEST_ALL)
             intent.putExtra("titleTH", titleTH)
             intent.putExtra("titleEN", titleEN)
             intent.putExtra("urlContent", urlContent)

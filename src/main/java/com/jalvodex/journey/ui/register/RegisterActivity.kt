@@ -368,7 +368,7 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
 
     override fun requestPermission() {
         // The presenter receives the result under request code 9.
-        ActivityCompat.requestPermissions(this, PermissionUtils.getAllPermission(), 9)
+        ActivityCompat.requestPermissions(this, PermissionUtils.getAllPermission(), PermissionUtils.REQUEST_CODE_ALL_PERMISSION)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

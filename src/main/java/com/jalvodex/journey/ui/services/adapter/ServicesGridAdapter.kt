@@ -15,6 +15,7 @@ import com.jalvodex.journey.feature.promotion.PromotionWorker
 import com.jalvodex.journey.ui.editprofile.EditProfileActivity
 import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.main.BottomNavigationListener
+import com.jalvodex.journey.ui.routes.RoutesFragment
 import com.jalvodex.journey.ui.services.menuitems.ServiceGridItems
 import com.jalvodex.journey.ui.trafficinfo.TrafficInfoActivity
 import com.jalvodex.journey.ui.web.WebActivity
@@ -80,7 +81,7 @@ class ServicesGridAdapter(private val activity: Activity) : RecyclerView.Adapter
                 dialog.Dialog(activity, event.errorMessage)
             } else if (!event.isLogIn) {
                 val intent = Intent(activity, LoginActivity::class.java)
-                intent.putExtra("request", 8)
+                intent.putExtra("request", RoutesFragment.KEY_REQUEST_ALL)
                 intent.putExtra("titleTH", title)
                 intent.putExtra("titleEN", title)
                 intent.putExtra("urlContent", Constants.DEEPLINK_RABBIT)
@@ -89,7 +90,7 @@ class ServicesGridAdapter(private val activity: Activity) : RecyclerView.Adapter
                 dialog.setOnAddRabbitConfirmListener(object : MyDialog.OnAddRabbitConfirmListener {
                     override fun onAddRabbitConfirmListener(tokenID: String) {
                         val intent = Intent(activity, EditProfileActivity::class.java)
-                        intent.putExtra("request", 8)
+                        intent.putExtra("request", RoutesFragment.KEY_REQUEST_ALL)
                         intent.putExtra("tokenID", tokenID)
                         intent.putExtra("titleTH", title)
                         intent.putExtra("titleEN", title)

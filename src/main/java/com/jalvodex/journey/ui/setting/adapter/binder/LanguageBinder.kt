@@ -9,6 +9,7 @@ import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.ui.setting.Settings
 import com.jalvodex.journey.ui.setting.adapter.viewholder.LanguageViewHolder
+import com.jalvodex.journey.utils.Constants
 
 /**
  * Language row. Shows the title and a flag image chosen from the stored language.
@@ -19,7 +20,7 @@ class LanguageBinder : SettingViewBinder.Binder {
         holder.itemView.findViewById<TextView>(R.id.tvHello).text =
             holder.itemView.context.resources.getString(settings.nameId)
         // A stored language of 1 shows the Thai image; any other value shows the English one.
-        if (SharedPrefs(language.itemView.context).instance.language==1) {
+        if (SharedPrefs(language.itemView.context).instance.language==Constants.LanguageTH) {
             holder.itemView.findViewById<ImageView>(R.id.imgLanguage).setImageResource(
                 R.mipmap.img_iph_language_thai
             )
