@@ -13,8 +13,8 @@ object DateTimeUtils {
 
     fun getTitleName(context: Context): List<String> {
         val list: MutableList<String> = ArrayList()
-        val monthArray = context.resources.getStringArray(R.array.titleName)
-        list.addAll(monthArray)
+        val titleNameArray = context.resources.getStringArray(R.array.titleName)
+        list.addAll(titleNameArray)
         return list
     }
 

@@ -33,10 +33,10 @@ object PermissionUtils {
      */
     fun checkAndRequestPermission(context: Context, permission: Array<String>): Boolean {
         var needRequestPermission = false
-        for (i in permission) {
+        for (permissionName in permission) {
             if (ContextCompat.checkSelfPermission(
                     context,
-                    i
+                    permissionName
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 needRequestPermission = true

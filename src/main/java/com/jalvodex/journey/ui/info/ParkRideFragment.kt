@@ -26,7 +26,7 @@ class ParkRideFragment : AbstractFragment(), Observer {
         parkRideViewModel!!.onLoad()
     }
 
-    override fun update(observable: Observable?, o: Any?) {
+    override fun update(observable: Observable?, arg: Any?) {
         val data = parkRideViewModel?.getMainInfoModel()?.Data ?: return
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = InfoListAdapter(data)
     }

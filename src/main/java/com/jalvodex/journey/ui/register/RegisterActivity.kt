@@ -277,7 +277,7 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
      * Shared by both consent checkboxes. The button is enabled only when both are checked, and
      * unchecking either one disables it.
      */
-    override fun onCheckedChanged(radioGroup: CompoundButton?, isCheked: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isCheked: Boolean) {
         if (isCheked) {
             if (cbAccept.isChecked && cbAcceptPolicy.isChecked) {
                 btnRegister.setBackgroundResource(R.drawable.selector_button_green_shadow)
@@ -553,7 +553,7 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
         edtRabbit2.setEditTextError(getString(R.string.please_check_rabbit_number))
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {

@@ -23,14 +23,14 @@ class ToggleBinder : SettingViewBinder.Binder {
         holder.itemView.findViewById<ToggleButton>(R.id.toggleNoti).isChecked =
             SharedPrefs(context).instance.isNotification
         holder.itemView.findViewById<ToggleButton>(R.id.toggleNoti)
-            .setOnCheckedChangeListener { compoundButton, b ->
-                if (b != SharedPrefs(context).instance.isNotification) {
-                    if (b) {
-                        RxBus.post(NotificationModelEvent(b))
+            .setOnCheckedChangeListener { compoundButton, isChecked ->
+                if (isChecked != SharedPrefs(context).instance.isNotification) {
+                    if (isChecked) {
+                        RxBus.post(NotificationModelEvent(isChecked))
                     } else {
-                        RxBus.post(NotificationModelEvent(b))
+                        RxBus.post(NotificationModelEvent(isChecked))
                     }
-                    SharedPrefs(context).setNotification(b)
+                    SharedPrefs(context).setNotification(isChecked)
                 }
             }
     }
