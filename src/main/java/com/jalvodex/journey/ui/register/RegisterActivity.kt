@@ -294,11 +294,11 @@ class RegisterActivity : AbstractActivity(), RegisterContract.View, View.OnClick
     private fun register() {
 
         presenter.register(
-            edtEmail.text.toString()!!,
-            edtPassword.text.toString()!!,
+            edtEmail.text.toString(),
+            edtPassword.text.toString(),
             spnTitleName.selectedItem.toString(),
-            edtFirstName.text.toString()!!,
-            edtLastName.text.toString()!!,
+            edtFirstName.text.toString(),
+            edtLastName.text.toString(),
             spnDay.selectedItem.toString(),
             spnMonth.selectedItem.toString(),
             spnYear.selectedItem.toString(),

@@ -16,11 +16,11 @@ import com.jalvodex.journey.utils.Constants
  */
 class LanguageBinder : SettingViewBinder.Binder {
     override fun bind(holder: RecyclerView.ViewHolder, settings: Settings) {
-        val language = holder as LanguageViewHolder
+        holder as LanguageViewHolder
         holder.itemView.findViewById<TextView>(R.id.tvHello).text =
             holder.itemView.context.resources.getString(settings.nameId)
         // A stored language of 1 shows the Thai image; any other value shows the English one.
-        if (SharedPrefs(language.itemView.context).instance.language==Constants.LanguageTH) {
+        if (SharedPrefs(holder.itemView.context).instance.language==Constants.LanguageTH) {
             holder.itemView.findViewById<ImageView>(R.id.imgLanguage).setImageResource(
                 R.mipmap.img_iph_language_thai
             )
