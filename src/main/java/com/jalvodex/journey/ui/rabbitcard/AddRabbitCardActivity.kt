@@ -93,7 +93,7 @@ class AddRabbitCardActivity : AbstractActivity(), AddRabbitCardContract.View,
     // confirm dialog's positive button.
     override fun onClick(view: View) {
         when (view.id) {
-            com.jalvodex.journey.R.id.btnConfirm -> presenter.checkRabbitCard(edtRabbitNumber.getPureText())
+            R.id.btnConfirm -> presenter.checkRabbitCard(edtRabbitNumber.getPureText())
         }
     }
 
@@ -144,13 +144,13 @@ class AddRabbitCardActivity : AbstractActivity(), AddRabbitCardContract.View,
         dialog.show(this, R.string.add_rabbit_success, true, object : MyDialog.OnDialogListener {
             override fun onPositiveButtonClick() {
                 if (!token.isNullOrEmpty()) {
-                    val rm1 = FirebaseRemoteConfig.getInstance()
-                    val s1 = rm1.getString(if (BuildConfig.FLAVOR == "production") SPECIAL_BUTTON else SPECIAL_BUTTON_UAT)
+                    val remoteConfig = FirebaseRemoteConfig.getInstance()
+                    val specialButton = remoteConfig.getString(if (BuildConfig.FLAVOR == "production") SPECIAL_BUTTON else SPECIAL_BUTTON_UAT)
 
-                    val gson1 = Gson()
+                    val gson = Gson()
                     // The remote config string is parsed as JSON; its English and Thai titles are
                     // passed to the language helper to pick the page title.
-                    val bdn = gson1.fromJson(s1, BannerDataNew::class.java)
+                    val bdn = gson.fromJson(specialButton, BannerDataNew::class.java)
                     val textFromLanguage = LanguageUtil.getTextFromLanguage("${bdn.titleEN}", "${bdn.titleTH}")
                     val url = bdn.url
                     // The banner url is opened with the token appended to it
