@@ -117,8 +117,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
           } else {
             val title = getString(R.string.message_detail)
             nextActivity = Intent(this, WebActivity::class.java)
-            nextActivity.putExtra("url", url)
-            nextActivity.putExtra("title", title)
+            nextActivity.putExtra(WebActivity.KEY_URL, url)
+            nextActivity.putExtra(WebActivity.TITLE, title)
             nextActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
           }
         }

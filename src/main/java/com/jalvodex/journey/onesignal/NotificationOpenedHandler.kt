@@ -84,8 +84,8 @@ class NotificationOpenedHandler(private val context: Context) : OneSignal.OSNoti
 
                                         if (isRunning!!.not()){
                                             val intent = Intent(context, WebActivity::class.java)
-                                            intent.putExtra("url", url)
-                                            intent.putExtra("title", title)
+                                            intent.putExtra(WebActivity.KEY_URL, url)
+                                            intent.putExtra(WebActivity.TITLE, title)
                                             intent.flags = FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_REORDER_TO_FRONT
                                             context.startActivity(intent)
                                         }
