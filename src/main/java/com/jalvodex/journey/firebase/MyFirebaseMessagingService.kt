@@ -52,7 +52,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       // A payload without a Type key routes as an unknown type.
       typeNotNull = obj.optString("Type")
       // A missing or null ItemURL becomes an empty string, which counts as blank below.
-      urlNotNull = if (!obj.isNull("ItemURL")) obj.getString("ItemURL").toString() else ""
+      urlNotNull = if (!obj.isNull("ItemURL")) obj.getString("ItemURL") else ""
     } else {
       typeNotNull = ""
       urlNotNull = ""

@@ -38,9 +38,8 @@ class NotificationOpenedHandler(private val context: Context) : OneSignal.OSNoti
         val actionType = result?.action?.type
         when (actionType) {
             OSNotificationAction.ActionType.Opened -> {
-                // This branch is reached only when result was non-null, so the !! here does not
-                // throw.
-                val additionalData = result!!.notification.additionalData
+                // This branch is reached only when result was non-null.
+                val additionalData = result.notification.additionalData
                 if (additionalData != null){
                     // The null fallback means a missing "Type" leaves nothing started, while a
                     // payload with no additional data at all still opens the splash screen.
@@ -55,7 +54,7 @@ class NotificationOpenedHandler(private val context: Context) : OneSignal.OSNoti
                                     MainEventBus.getInstance().notificationsRoutes()
                                     val isRunning = FunctionCustoms().isActivityRunning(context, TrafficInfoActivity::class.java)
 
-                                    if (isRunning!!.not()){
+                                    if (isRunning.not()){
                                         val intent = Intent(context, TrafficInfoActivity::class.java)
                                         // FLAG_ACTIVITY_NEW_TASK is required when starting an
                                         // activity from a non-Activity context. REORDER_TO_FRONT
@@ -82,7 +81,7 @@ class NotificationOpenedHandler(private val context: Context) : OneSignal.OSNoti
                                         MainEventBus.getInstance().notificationsNews(title, url)
                                         val isRunning = FunctionCustoms().isActivityRunning(context, WebActivity::class.java)
 
-                                        if (isRunning!!.not()){
+                                        if (isRunning.not()){
                                             val intent = Intent(context, WebActivity::class.java)
                                             intent.putExtra(WebActivity.KEY_URL, url)
                                             intent.putExtra(WebActivity.TITLE, title)
