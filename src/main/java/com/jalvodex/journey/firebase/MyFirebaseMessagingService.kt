@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     val intent = setNavigationToActivity(typeNotNull, urlNotNull)
     // FLAG_IMMUTABLE is required from Android 12; FLAG_ONE_SHOT lets the intent fire once. The
     // notification's id as request code keeps each notification's own intent.
-    val notificationId = getRandomChanel()
+    val notificationId = getRandomNotificationId()
     val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
     val channelId = getString(R.string.default_notification_channel_id)
@@ -139,7 +139,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     return nextActivity
   }
 
-  private fun getRandomChanel(): Int {
+  private fun getRandomNotificationId(): Int {
     // IDs fall in 1000 to 9998, so notifications usually stack; a repeated ID replaces the earlier
     // one.
     return Random().nextInt(8999) + 1000
