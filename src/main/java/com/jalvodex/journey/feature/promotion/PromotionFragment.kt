@@ -15,8 +15,10 @@ import com.jalvodex.journey.feature.promotion.adapter.BannerAdapter
 import com.jalvodex.journey.feature.promotion.adapter.PromotionAdapter
 import com.jalvodex.journey.feature.promotion.event.CheckBannerEvent
 import com.jalvodex.journey.ui.editprofile.EditProfileActivity
+import com.jalvodex.journey.ui.editprofile.EditProfilePresenter
 import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.rabbitcard.RabbitCardActivity
+import com.jalvodex.journey.ui.routes.RoutesFragment
 import com.jalvodex.journey.ui.web.WebActivity
 import com.orhanobut.hawk.Hawk
 
@@ -107,7 +109,7 @@ class PromotionFragment : AbstractFragment(), MyDialog.OnAddAllCondition, MyDial
         if (!isAdded) return
         result.isSpecialBannerActive = banner.isSpecialBannerActive
         if (!result.isSuccess) {
-            if (result.errorCode == -2) showTokenIdIsExpire(banner) else dialog.Dialog(requireContext(), result.errorMessage)
+            if (result.errorCode == EditProfilePresenter.ERROR_TOKEN_EXPIRE) showTokenIdIsExpire(banner) else dialog.Dialog(requireContext(), result.errorMessage)
         } else if (!result.isLogIn) {
             navigateToLogIn(banner)
         } else if (result.isSpecialBannerActive && !(result.isIdCardNumber && result.isPhoneNumber)) {
@@ -130,7 +132,7 @@ class PromotionFragment : AbstractFragment(), MyDialog.OnAddAllCondition, MyDial
 
     private fun navigateToLogIn(banner: BannerData) {
         val intent = Intent(requireActivity(), LoginActivity::class.java)
-        intent.putExtra("request", 8)
+        intent.putExtra("request", RoutesFragment.KEY_REQUEST_ALL)
         intent.putExtra("titleTH", banner.titleTH)
         intent.putExtra("titleEN", banner.titleEN)
         intent.putExtra("urlContent", bannerUrl(banner))
@@ -150,7 +152,7 @@ class PromotionFragment : AbstractFragment(), MyDialog.OnAddAllCondition, MyDial
     private fun navigateToEditProfile(tokenId: String) {
         val banner = clickedBanner ?: return
         val intent = Intent(requireActivity(), EditProfileActivity::class.java)
-        intent.putExtra("request", 8)
+        intent.putExtra("request", RoutesFragment.KEY_REQUEST_ALL)
         intent.putExtra("tokenID", tokenId)
         intent.putExtra("titleTH", banner.titleTH)
         intent.putExtra("titleEN", banner.titleEN)
