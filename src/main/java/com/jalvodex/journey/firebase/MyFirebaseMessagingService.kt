@@ -52,7 +52,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       // A payload without a Type key routes as an unknown type.
       typeNotNull = obj.optString("Type")
       // A missing or null ItemURL becomes an empty string, which counts as blank below.
-      urlNotNull = if (!obj.isNull("ItemURL")) obj.getString("ItemURL").toString() else ""
+      urlNotNull = if (!obj.isNull("ItemURL")) obj.getString("ItemURL") else ""
     } else {
       typeNotNull = ""
       urlNotNull = ""
@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     val intent = setNavigationToActivity(typeNotNull, urlNotNull)
     // FLAG_IMMUTABLE is required from Android 12; FLAG_ONE_SHOT lets the intent fire once. The
     // notification's id as request code keeps each notification's own intent.
-    val notificationId = getRandomChanel()
+    val notificationId = getRandomNotificationId()
     val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
     val channelId = getString(R.string.default_notification_channel_id)
@@ -117,8 +117,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
           } else {
             val title = getString(R.string.message_detail)
             nextActivity = Intent(this, WebActivity::class.java)
-            nextActivity.putExtra("url", url)
-            nextActivity.putExtra("title", title)
+            nextActivity.putExtra(WebActivity.KEY_URL, url)
+            nextActivity.putExtra(WebActivity.TITLE, title)
             nextActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
           }
         }
@@ -139,7 +139,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     return nextActivity
   }
 
-  private fun getRandomChanel(): Int {
+  private fun getRandomNotificationId(): Int {
     // IDs fall in 1000 to 9998, so notifications usually stack; a repeated ID replaces the earlier
     // one.
     return Random().nextInt(8999) + 1000
