@@ -187,8 +187,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     }
 
     override fun setupView() {
-        val F = FunctionCustoms()
-        F.adjustFontScale(resources.configuration, requireContext())
+        FunctionCustoms().adjustFontScale(resources.configuration, requireContext())
 
         checkRequestPermission()
         setupDialog()
@@ -221,12 +220,12 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
         database.addChildEventListener(object : ChildEventListener {
             override fun onChildChanged(dataSnapshot: DataSnapshot, key: String?) {
                 // A snapshot with no value yields null and is skipped. So is one with no key.
-                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java!!)
+                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java)
                 if (spacial != null) dataSnapshot.key?.let { setSpacialButton(it, spacial) }
             }
 
             override fun onChildAdded(dataSnapshot: DataSnapshot, key: String?) {
-                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java!!)
+                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java)
                 if (spacial != null) dataSnapshot.key?.let { setSpacialButton(it, spacial) }
             }
             override fun onChildRemoved(dataSnapshot: DataSnapshot) {}
@@ -236,7 +235,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     }
 
     // urlMobile and the titles are overwritten for every child key, but only "special_button"
-    // changes the view. If url, a title or isActive is null, the exception is caught. Fields
+    // changes the view. If url or a title is null, the exception is caught. Fields
     // assigned before the null keep their new values.
     private fun setSpacialButton(key: String, spacial: ButtonSpacialModel) {
         try {
@@ -248,7 +247,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             when {
                 key == "special_button" -> {
                     when {
-                        spacial.isActive!! -> {
+                        spacial.isActive -> {
                             requireView().findViewById<GifImageView>(R.id.specialMenu)?.visibility = View.VISIBLE
                             ImageGlide().setImageGif(requireContext(),spacial.imageURL + "", requireView().findViewById<GifImageView>(R.id.specialMenu))
                             requireView().findViewById<GifImageView>(R.id.specialMenu).setOnClickListener { checkLoginAndRabbit(spacial) }
