@@ -198,7 +198,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
 
         searchTypes = SearchTypes.SEARCH_STATION
         setToggleMap(true)
-        showNewCounter(LocalMapRoutesFragment())
+        showMapFragment(LocalMapRoutesFragment())
         startTimer()
         initViewModel()
         requireView().findViewById<LinearLayout>(R.id.llRoutes).visibility = View.GONE
@@ -218,19 +218,19 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     private fun checkSpecialMenu() {
         database = FirebaseDatabase.getInstance().reference.child("campaing_button")
         database.addChildEventListener(object : ChildEventListener {
-            override fun onChildChanged(dataSnapshot: DataSnapshot, key: String?) {
+            override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
                 // A snapshot with no value yields null and is skipped. So is one with no key.
                 val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java)
                 if (spacial != null) dataSnapshot.key?.let { setSpacialButton(it, spacial) }
             }
 
-            override fun onChildAdded(dataSnapshot: DataSnapshot, key: String?) {
+            override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
                 val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java)
                 if (spacial != null) dataSnapshot.key?.let { setSpacialButton(it, spacial) }
             }
             override fun onChildRemoved(dataSnapshot: DataSnapshot) {}
-            override fun onChildMoved(dataSnapshot: DataSnapshot, key: String?) {}
-            override fun onCancelled(dataSnapshot: DatabaseError) {}
+            override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {}
+            override fun onCancelled(databaseError: DatabaseError) {}
         })
     }
 
@@ -315,11 +315,11 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             if (isBTSMap) {
                 searchTypes = SearchTypes.SEARCH_STATION
                 requireView().findViewById<ToggleButton>(R.id.toggleMap).contentDescription = requireActivity().getString(R.string.routes_bts_map)
-                showNewCounter(LocalMapRoutesFragment.newInstance(mainModel!!))
+                showMapFragment(LocalMapRoutesFragment.newInstance(mainModel!!))
             } else {
                 searchTypes = SearchTypes.SEARCH_LOCATION
                 requireView().findViewById<ToggleButton>(R.id.toggleMap).contentDescription = requireActivity().getString(R.string.routes_google_map)
-                showNewCounter(GoogleMapRoutesFragment.newInstance(mainModel!!))
+                showMapFragment(GoogleMapRoutesFragment.newInstance(mainModel!!))
             }
             setToggleMap(isBTSMap)
         }
@@ -495,7 +495,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     }
 
     // replace keeps exactly one map child in main_routes.
-    private fun showNewCounter(fragment: Fragment) {
+    private fun showMapFragment(fragment: Fragment) {
         childFragmentManager
                 .beginTransaction()
                 .replace(R.id.main_routes, fragment)

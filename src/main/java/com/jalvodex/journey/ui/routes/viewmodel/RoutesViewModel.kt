@@ -206,7 +206,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                                     +","+resultRoutesModel.DestinationLat+","+resultRoutesModel.DestinationLong
                                     +","+resultRoutesModel.PlaceId+","+type_language)
 
-                            val gson = Gson().toJson(
+                            val json = Gson().toJson(
                                 TrainTimeArrivalRouteMapRequest(
                                     resultRoutesModel.Destination.toString(),resultRoutesModel.Origin.toString()
                                 )
@@ -215,7 +215,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             // Runs alongside the fare request. Its result is only stored, never
                             // announced to observers, so they have to read it through
                             // trainTimeArrivalRouteMapModel.
-                            getTrainTimeArrivalRouteMap(gson)
+                            getTrainTimeArrivalRouteMap(json)
 
                             this.mainRoutesModel = MainRoutesModel()
                             this.mainRoutesModel = response
@@ -226,13 +226,13 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                         }
                         else
                         {
-                            val gson = Gson().toJson(
+                            val json = Gson().toJson(
                                 TrainTimeArrivalRouteMapRequest(
                                     resultRoutesModel.Destination.toString(),resultRoutesModel.Origin.toString()
                                 )
                             )
 
-                            getTrainTimeArrivalRouteMap(gson)
+                            getTrainTimeArrivalRouteMap(json)
 
                             this.mainRoutesModel = MainRoutesModel()
                             this.mainRoutesModel = response
@@ -457,12 +457,12 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         }
     }
 
-    private fun setSubTypeByPass(isOrigin : Int,isDestination : Int){
+    private fun setSubTypeByPass(indexOrigin : Int,indexDestination : Int){
         try {
-            // subList excludes isDestination, so the last Destination itself keeps its label. A
+            // subList excludes indexDestination, so the last Destination itself keeps its label. A
             // start past the end, or a range out of bounds, throws before forEach runs, so no
             // label changes at all.
-            mainRoutesModel?.routes?.subList(isOrigin,isDestination)?.forEach {
+            mainRoutesModel?.routes?.subList(indexOrigin,indexDestination)?.forEach {
                 if(it.BTSTravelInMap == "Origin" || it.BTSTravelInMap == "Destination"){
                     it.BTSTravelInMap = "Bypass"
                 }
@@ -636,7 +636,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
     }
 
     //service station
-    fun getTrainTimeArrivalRouteMap(gson: String) {
+    fun getTrainTimeArrivalRouteMap(json: String) {
         val connected = UtilsNetwork.isConnected(activity)
         if (connected) {
             // Every outcome dismisses this progress: both response paths here, and setError on
@@ -646,7 +646,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
             // Requires reset() not to have been called: compositeDisposable is null afterwards and
             // this throws, while the ?.add calls elsewhere then do nothing.
             compositeDisposable!!.add(
-                retrofitRouteMapService.getTrainTimeArrivalRouteMap(gson.toRequestBody())
+                retrofitRouteMapService.getTrainTimeArrivalRouteMap(json.toRequestBody())
                     .subscribeOn(myApplication.subscribeScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response: TrainTimeArrivalRouteMapResponse ->
