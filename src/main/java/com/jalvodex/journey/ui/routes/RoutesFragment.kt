@@ -36,6 +36,7 @@ import com.jalvodex.journey.feature.promotion.Model.banner.BannerDataNew
 import com.jalvodex.journey.feature.promotion.Model.buttonspacial.ButtonSpacialModel
 import com.jalvodex.journey.feature.promotion.event.CheckLoginAndRabbitEvent
 import com.jalvodex.journey.ui.editprofile.EditProfileActivity
+import com.jalvodex.journey.ui.editprofile.EditProfilePresenter
 import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.main.BottomNavigationListener
 import com.jalvodex.journey.ui.main.MainActivity
@@ -143,7 +144,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
         } else {
             // Error code -2 is handled as an expired token. Every other failure only shows its
             // message.
-            if (event.errorCode == -2) onShowTokenIdIsExpire() else onCheckIdCardNumberAndPhoneNumberCallbackFailed(event.errorMessage)
+            if (event.errorCode == EditProfilePresenter.ERROR_TOKEN_EXPIRE) onShowTokenIdIsExpire() else onCheckIdCardNumberAndPhoneNumberCallbackFailed(event.errorMessage)
         }
     }
 

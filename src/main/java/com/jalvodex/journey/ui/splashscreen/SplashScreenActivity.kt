@@ -12,6 +12,7 @@ import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.MyDialog
 import com.jalvodex.journey.customs.RequestPermissionHandler
 import com.jalvodex.journey.customs.SharedPrefs
+import com.jalvodex.journey.onesignal.NotificationOpenedHandler
 import com.jalvodex.journey.ui.main.MainActivity
 import com.jalvodex.journey.ui.network.NetworkDialog
 import com.jalvodex.journey.ui.network.OnNetworkClickListener
@@ -216,7 +217,7 @@ class SplashScreenActivity : AppCompatActivity() {
             // Clearing the task leaves the main screen as the only activity, so back does not
             // return to this screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            intent.putExtra("isNoti", 0)
+            intent.putExtra("isNoti", NotificationOpenedHandler.KEY_NOTI_TRAFFIC)
             intent.putExtra("extra_news_url", newsUrl)
 
             startActivity(intent)
@@ -225,7 +226,7 @@ class SplashScreenActivity : AppCompatActivity() {
             Constants.IS_NOTIFICATION = true
             val intent = Intent(this, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            intent.putExtra("isNoti", 1)
+            intent.putExtra("isNoti", NotificationOpenedHandler.KEY_NOTI_NEWS)
             // Promotion notifications pass the ItemURL extra; the other branches pass newsUrl.
             intent.putExtra("extra_news_url", url)
 
@@ -316,7 +317,7 @@ class SplashScreenActivity : AppCompatActivity() {
                     val language: Int = SharedPrefs(this).instance.language!!
                     // A language value of 1 selects the Thai message; any other value selects
                     // English.
-                    val lg = if (language == 1) MSG_UPDATE_TH_CONFIG_KEY else MSG_UPDATE_EN_CONFIG_KEY
+                    val lg = if (language == Constants.LanguageTH) MSG_UPDATE_TH_CONFIG_KEY else MSG_UPDATE_EN_CONFIG_KEY
                     val msg = mFirebaseRemoteConfig?.getString(lg)
 
                     // The uat flavor skips the update prompt and always continues to the main

@@ -13,6 +13,7 @@ import com.jalvodex.journey.ui.routes.adapter.viewholder.RoutesTrafficStationNam
 import com.jalvodex.journey.ui.routes.adapter.viewholder.RoutesTrafficStationViewHolder
 import com.jalvodex.journey.ui.routes.adapter.viewholder.RoutesTrafficTransportViewHolder
 import com.jalvodex.journey.ui.routes.model.RouteTrafficsModel
+import com.jalvodex.journey.ui.routes.status.RouteTypes
 
 /**
  * Shows one route leg per row. The view type picks the layout and the flags passed to bind.
@@ -43,32 +44,32 @@ class RoutesTrafficDetailAdapter(
    */
   override fun getItemViewType(position: Int): Int {
     val typeId = this.routeTrafficsModelList?.get(position)?.TypeId
-    if (typeId == 1) {
-      return 1
+    if (typeId == RouteTypes.typeBus) {
+      return RouteTypes.itemTypeBus
     }
-    if (typeId == 2) {
+    if (typeId == RouteTypes.typeBts) {
       val btsTravel = this.routeTrafficsModelList?.get(position)?.BTSTravel
       if (btsTravel == "Origin") {
-        return 2
+        return RouteTypes.itemTypeBtsOrigin
       } else if (btsTravel == "Destination") {
-        return 3
+        return RouteTypes.itemTypeBtsDestination
       } else if (btsTravel == "InterChange") {
         val stationCode = this.routeTrafficsModelList?.get(position)?.stationCode
         if (stationCode?.equals("CEN")!!) {
-          return 5
+          return RouteTypes.itemTypeBtsCenter
         }
       } else if (btsTravel == "Bypass") {
-        return 4
+        return RouteTypes.itemTypeBtsPass
       }
     }
-    return 0
+    return RouteTypes.itemTypeWalking
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val layoutInflater = LayoutInflater.from(parent.context)
     return when (viewType) {
       // Origin and Destination share one layout, and bind tells them apart by view type.
-      2, 3 -> {
+      RouteTypes.itemTypeBtsOrigin, RouteTypes.itemTypeBtsDestination -> {
         RoutesTrafficStationViewHolder(
           layoutInflater.inflate(
             R.layout.routes_detail_station_item,
@@ -77,7 +78,7 @@ class RoutesTrafficDetailAdapter(
           )
         )
       }
-      4 -> {
+      RouteTypes.itemTypeBtsPass -> {
         RoutesTrafficStationNameViewHolder(
           layoutInflater.inflate(
             R.layout.routes_detail_station_name_item,
@@ -86,7 +87,7 @@ class RoutesTrafficDetailAdapter(
           )
         )
       }
-      5 -> {
+      RouteTypes.itemTypeBtsCenter -> {
         RoutesTrafficStationCenViewHolder(
           layoutInflater.inflate(
             R.layout.routes_detail_station_cen_item,
@@ -111,38 +112,38 @@ class RoutesTrafficDetailAdapter(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val model = this.routeTrafficsModelList!![position]
     when (holder.itemViewType) {
-      0, 1 -> {
+      RouteTypes.itemTypeWalking, RouteTypes.itemTypeBus -> {
         // Type 0 rows are bound with isFirst true and type 1 rows with false.
-        val isFirst = if (holder.itemViewType == 0) true else false
+        val isFirst = if (holder.itemViewType == RouteTypes.itemTypeWalking) true else false
         (holder as RoutesTrafficTransportViewHolder).bind(activity, model, isFirst)
       }
-      2, 3 -> {
+      RouteTypes.itemTypeBtsOrigin, RouteTypes.itemTypeBtsDestination -> {
         val trafficList = this.routeTrafficsModelList!!
         // Number of rows whose station has line id 3. It is used only in the Origin check below.
         val count = trafficList.count { it.station?.stationLineId == 3 }
         var isLast = false
-        if (holder.itemViewType == 2) {
+        if (holder.itemViewType == RouteTypes.itemTypeBtsOrigin) {
           // An Origin row is last when it ends the list or when the next row's type id is not 2.
           isLast = if (trafficList.lastIndex == position) {
             true
           } else {
-            trafficList[position + 1].TypeId != 2
+            trafficList[position + 1].TypeId != RouteTypes.typeBts
           }
         }
         // When exactly one row has station line id 3 and it is this Origin row, that row is also
         // treated as last.
-        if (holder.itemViewType == 2 && trafficList[position].BTSTravel == "Origin" && count == 1) {
+        if (holder.itemViewType == RouteTypes.itemTypeBtsOrigin && trafficList[position].BTSTravel == "Origin" && count == 1) {
           if (trafficList[position].station?.stationLineId == 3) {
             isLast = true
           }
         }
         var isStation = false
-        if (holder.itemViewType == 2) {
+        if (holder.itemViewType == RouteTypes.itemTypeBtsOrigin) {
           isStation = true
         }
         // A Destination row is drawn as a station only when it comes straight after an Origin row.
         // This reads position - 1, so a Destination is expected never to be first.
-        if (holder.itemViewType == 3) {
+        if (holder.itemViewType == RouteTypes.itemTypeBtsDestination) {
           if (trafficList[position - 1].BTSTravel == "Origin") {
             isStation = true
           }
@@ -156,8 +157,8 @@ class RoutesTrafficDetailAdapter(
           onItemClickListener
         )
       }
-      4 -> (holder as RoutesTrafficStationNameViewHolder).bind(model)
-      5 -> {
+      RouteTypes.itemTypeBtsPass -> (holder as RoutesTrafficStationNameViewHolder).bind(model)
+      RouteTypes.itemTypeBtsCenter -> {
         // The line colours come from the rows on either side. A CEN row at either end of the list
         // throws, and the catch leaves the holder with whatever it showed before.
         try {

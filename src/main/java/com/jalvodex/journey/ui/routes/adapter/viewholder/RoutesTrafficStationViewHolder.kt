@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvodex.journey.R
 import com.jalvodex.journey.ui.routes.model.RouteTrafficsModel
+import com.jalvodex.journey.ui.routes.status.RouteTypes
 import com.jalvodex.journey.utils.FunctionCustoms
 
 /**
@@ -32,7 +33,7 @@ class RoutesTrafficStationViewHolder(view: View) : RecyclerView.ViewHolder(view)
         itemView.findViewById<View>(R.id.llLeg).visibility = if (isStation) View.VISIBLE else View.GONE
 
         val viewLineBottom = itemView.findViewById<View>(R.id.viewLineBottom)
-        viewLineBottom.visibility = if (isLast || viewType == 3) View.GONE else View.VISIBLE
+        viewLineBottom.visibility = if (isLast || viewType == RouteTypes.itemTypeBtsDestination) View.GONE else View.VISIBLE
         viewLineBottom.background = FunctionCustoms().getShapeStationKey(activity, model.BTSLineColor + "")
 
         itemView.setOnClickListener {

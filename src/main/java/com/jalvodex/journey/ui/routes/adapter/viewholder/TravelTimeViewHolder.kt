@@ -13,6 +13,7 @@ import com.jalvodex.journey.R
 import com.jalvodex.journey.customs.SharedPrefs
 import com.jalvodex.journey.ui.routes.adapter.TravelTimeItemAdapter
 import com.jalvodex.journey.ui.routes.model.TravelModel
+import com.jalvodex.journey.utils.Constants
 import com.jalvodex.journey.utils.FunctionCustoms
 
 class TravelTimeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -38,7 +39,7 @@ class TravelTimeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (position == 0) {
             // Language 1 gets the plain string. Other languages get the two-color spans, whose
             // offsets are hard-coded against the string's length.
-            if (SharedPrefs(itemView.context).getInstance().language == 1) {
+            if (SharedPrefs(itemView.context).getInstance().language == Constants.LanguageTH) {
                 itemView.findViewById<TextView>(R.id.txtStationName).text =
                     itemView.context.getString(R.string.routes_travel_header_first)
             } else {
@@ -48,7 +49,7 @@ class TravelTimeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<RecyclerView>(R.id.rvItem).adapter =
                 TravelTimeItemAdapter(timeTable.platformFirst!!, true)
         } else {
-            if (SharedPrefs(itemView.context).getInstance().language == 1) {
+            if (SharedPrefs(itemView.context).getInstance().language == Constants.LanguageTH) {
                 itemView.findViewById<TextView>(R.id.txtStationName).text =
                     itemView.context.getString(R.string.routes_travel_header_last)
             } else {
