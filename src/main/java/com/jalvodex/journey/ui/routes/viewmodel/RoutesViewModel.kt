@@ -168,8 +168,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                     { response: RoutesModel ->
                         if (response.IsSuccess!!) {
                             myProgress?.dismiss()
-                            this.routesModel = RoutesModel()
-                            this.routesModel = response
                             this.routesModel = response
                             changeData()
                         } else {
@@ -217,8 +215,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             // trainTimeArrivalRouteMapModel.
                             getTrainTimeArrivalRouteMap(json)
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -234,8 +230,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
 
                             getTrainTimeArrivalRouteMap(json)
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -293,8 +287,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                                 destinationLast
                             }
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -318,8 +310,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                                 indexDestinationLast
                             }
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -353,8 +343,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                 .subscribe(
                     { response: MainLineStatusModel ->
                         if (response.IsSuccess!!) {
-                            this.mainLineStatusModel = MainLineStatusModel()
-                            this.mainLineStatusModel = response
                             this.mainLineStatusModel = response
                             myProgress?.dismiss()
                             changeData()
@@ -483,8 +471,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                 .subscribe(
                     { response ->
                         if (response.IsSuccess) {
-                            mainRoutesModel?.fareRate = MainRoutesModel().fareRate
-                            mainRoutesModel?.fareRate = response.fareRate
                             mainRoutesModel?.fareRate = response.fareRate
                             // On a route load, observers are notified only here, after the fare
                             // arrives, so they see routes and fareRate together. This happens
@@ -493,8 +479,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             myProgress?.dismiss()
                         }
                         else{
-                            mainRoutesModel?.fareRate = MainRoutesModel().fareRate
-                            mainRoutesModel?.fareRate = response.fareRate
                             mainRoutesModel?.fareRate = response.fareRate
                             changeData()
                             myProgress?.dismiss()
