@@ -75,7 +75,6 @@ class RetrofitRouteMap {
             chain.proceed(request)
         }
 
-        HttpLoggingInterceptor().also { it.level = HttpLoggingInterceptor.Level.BODY }
         val okHttpClient = OkHttpClient.Builder()
         okHttpClient.readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
