@@ -143,7 +143,7 @@ class SplashScreenActivity : AppCompatActivity() {
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
         }
 
-        override fun onConnectionSuspended(connect: Int) {
+        override fun onConnectionSuspended(cause: Int) {
         }
 
     }

@@ -97,9 +97,9 @@ class TrainTimeArrivalAdapter(
         val listAdapter = PlatformTrainAdapter(activity)
         listAdapter.colorLine = trainTimeArrival!![position].lineColor
         listAdapter.setData(trainTimeArrival!![position].trainList)
-        val tvRouteEndTemp = holder.itemView.findViewById<RecyclerView>(R.id.rvRouteEnd)
-        tvRouteEndTemp.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        tvRouteEndTemp.adapter = listAdapter
+        val rvRouteEnd = holder.itemView.findViewById<RecyclerView>(R.id.rvRouteEnd)
+        rvRouteEnd.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        rvRouteEnd.adapter = listAdapter
 
     }
 

@@ -11,7 +11,7 @@ import unnamed.Train
 class PlatformTrainViewHolder (view: View) : RecyclerView.ViewHolder(view) {
     fun bind(
         activity: Activity,
-        platFormList: Train,
+        train: Train,
     ) {
 
     }
