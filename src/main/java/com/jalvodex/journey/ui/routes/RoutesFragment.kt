@@ -36,6 +36,7 @@ import com.jalvodex.journey.feature.promotion.Model.banner.BannerDataNew
 import com.jalvodex.journey.feature.promotion.Model.buttonspacial.ButtonSpacialModel
 import com.jalvodex.journey.feature.promotion.event.CheckLoginAndRabbitEvent
 import com.jalvodex.journey.ui.editprofile.EditProfileActivity
+import com.jalvodex.journey.ui.editprofile.EditProfilePresenter
 import com.jalvodex.journey.ui.login.LoginActivity
 import com.jalvodex.journey.ui.main.BottomNavigationListener
 import com.jalvodex.journey.ui.main.MainActivity
@@ -143,7 +144,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
         } else {
             // Error code -2 is handled as an expired token. Every other failure only shows its
             // message.
-            if (event.errorCode == -2) onShowTokenIdIsExpire() else onCheckIdCardNumberAndPhoneNumberCallbackFailed(event.errorMessage)
+            if (event.errorCode == EditProfilePresenter.ERROR_TOKEN_EXPIRE) onShowTokenIdIsExpire() else onCheckIdCardNumberAndPhoneNumberCallbackFailed(event.errorMessage)
         }
     }
 
@@ -187,8 +188,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     }
 
     override fun setupView() {
-        val F = FunctionCustoms()
-        F.adjustFontScale(resources.configuration, requireContext())
+        FunctionCustoms().adjustFontScale(resources.configuration, requireContext())
 
         checkRequestPermission()
         setupDialog()
@@ -199,7 +199,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
 
         searchTypes = SearchTypes.SEARCH_STATION
         setToggleMap(true)
-        showNewCounter(LocalMapRoutesFragment())
+        showMapFragment(LocalMapRoutesFragment())
         startTimer()
         initViewModel()
         requireView().findViewById<LinearLayout>(R.id.llRoutes).visibility = View.GONE
@@ -219,24 +219,24 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     private fun checkSpecialMenu() {
         database = FirebaseDatabase.getInstance().reference.child("campaing_button")
         database.addChildEventListener(object : ChildEventListener {
-            override fun onChildChanged(dataSnapshot: DataSnapshot, key: String?) {
+            override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
                 // A snapshot with no value yields null and is skipped. So is one with no key.
-                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java!!)
+                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java)
                 if (spacial != null) dataSnapshot.key?.let { setSpacialButton(it, spacial) }
             }
 
-            override fun onChildAdded(dataSnapshot: DataSnapshot, key: String?) {
-                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java!!)
+            override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
+                val spacial = dataSnapshot.getValue<ButtonSpacialModel>(ButtonSpacialModel::class.java)
                 if (spacial != null) dataSnapshot.key?.let { setSpacialButton(it, spacial) }
             }
             override fun onChildRemoved(dataSnapshot: DataSnapshot) {}
-            override fun onChildMoved(dataSnapshot: DataSnapshot, key: String?) {}
-            override fun onCancelled(dataSnapshot: DatabaseError) {}
+            override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {}
+            override fun onCancelled(databaseError: DatabaseError) {}
         })
     }
 
     // urlMobile and the titles are overwritten for every child key, but only "special_button"
-    // changes the view. If url, a title or isActive is null, the exception is caught. Fields
+    // changes the view. If url or a title is null, the exception is caught. Fields
     // assigned before the null keep their new values.
     private fun setSpacialButton(key: String, spacial: ButtonSpacialModel) {
         try {
@@ -248,7 +248,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             when {
                 key == "special_button" -> {
                     when {
-                        spacial.isActive!! -> {
+                        spacial.isActive -> {
                             requireView().findViewById<GifImageView>(R.id.specialMenu)?.visibility = View.VISIBLE
                             ImageGlide().setImageGif(requireContext(),spacial.imageURL + "", requireView().findViewById<GifImageView>(R.id.specialMenu))
                             requireView().findViewById<GifImageView>(R.id.specialMenu).setOnClickListener { checkLoginAndRabbit(spacial) }
@@ -316,11 +316,11 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
             if (isBTSMap) {
                 searchTypes = SearchTypes.SEARCH_STATION
                 requireView().findViewById<ToggleButton>(R.id.toggleMap).contentDescription = requireActivity().getString(R.string.routes_bts_map)
-                showNewCounter(LocalMapRoutesFragment.newInstance(mainModel!!))
+                showMapFragment(LocalMapRoutesFragment.newInstance(mainModel!!))
             } else {
                 searchTypes = SearchTypes.SEARCH_LOCATION
                 requireView().findViewById<ToggleButton>(R.id.toggleMap).contentDescription = requireActivity().getString(R.string.routes_google_map)
-                showNewCounter(GoogleMapRoutesFragment.newInstance(mainModel!!))
+                showMapFragment(GoogleMapRoutesFragment.newInstance(mainModel!!))
             }
             setToggleMap(isBTSMap)
         }
@@ -496,7 +496,7 @@ class RoutesFragment : AbstractFragment(), Observer, ActivitiesDialog.OnActiviti
     }
 
     // replace keeps exactly one map child in main_routes.
-    private fun showNewCounter(fragment: Fragment) {
+    private fun showMapFragment(fragment: Fragment) {
         childFragmentManager
                 .beginTransaction()
                 .replace(R.id.main_routes, fragment)

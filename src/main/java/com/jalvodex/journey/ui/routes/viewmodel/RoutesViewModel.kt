@@ -168,8 +168,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                     { response: RoutesModel ->
                         if (response.IsSuccess!!) {
                             myProgress?.dismiss()
-                            this.routesModel = RoutesModel()
-                            this.routesModel = response
                             this.routesModel = response
                             changeData()
                         } else {
@@ -206,7 +204,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                                     +","+resultRoutesModel.DestinationLat+","+resultRoutesModel.DestinationLong
                                     +","+resultRoutesModel.PlaceId+","+type_language)
 
-                            val gson = Gson().toJson(
+                            val json = Gson().toJson(
                                 TrainTimeArrivalRouteMapRequest(
                                     resultRoutesModel.Destination.toString(),resultRoutesModel.Origin.toString()
                                 )
@@ -215,10 +213,8 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             // Runs alongside the fare request. Its result is only stored, never
                             // announced to observers, so they have to read it through
                             // trainTimeArrivalRouteMapModel.
-                            getTrainTimeArrivalRouteMap(gson)
+                            getTrainTimeArrivalRouteMap(json)
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -226,16 +222,14 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                         }
                         else
                         {
-                            val gson = Gson().toJson(
+                            val json = Gson().toJson(
                                 TrainTimeArrivalRouteMapRequest(
                                     resultRoutesModel.Destination.toString(),resultRoutesModel.Origin.toString()
                                 )
                             )
 
-                            getTrainTimeArrivalRouteMap(gson)
+                            getTrainTimeArrivalRouteMap(json)
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -293,8 +287,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                                 destinationLast
                             }
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -318,8 +310,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                                 indexDestinationLast
                             }
 
-                            this.mainRoutesModel = MainRoutesModel()
-                            this.mainRoutesModel = response
                             this.mainRoutesModel = response
                             checkIsGoldLine(response)
                             getFareRate(resultRoutesModel)
@@ -353,8 +343,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                 .subscribe(
                     { response: MainLineStatusModel ->
                         if (response.IsSuccess!!) {
-                            this.mainLineStatusModel = MainLineStatusModel()
-                            this.mainLineStatusModel = response
                             this.mainLineStatusModel = response
                             myProgress?.dismiss()
                             changeData()
@@ -457,12 +445,12 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
         }
     }
 
-    private fun setSubTypeByPass(isOrigin : Int,isDestination : Int){
+    private fun setSubTypeByPass(indexOrigin : Int,indexDestination : Int){
         try {
-            // subList excludes isDestination, so the last Destination itself keeps its label. A
+            // subList excludes indexDestination, so the last Destination itself keeps its label. A
             // start past the end, or a range out of bounds, throws before forEach runs, so no
             // label changes at all.
-            mainRoutesModel?.routes?.subList(isOrigin,isDestination)?.forEach {
+            mainRoutesModel?.routes?.subList(indexOrigin,indexDestination)?.forEach {
                 if(it.BTSTravelInMap == "Origin" || it.BTSTravelInMap == "Destination"){
                     it.BTSTravelInMap = "Bypass"
                 }
@@ -483,8 +471,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                 .subscribe(
                     { response ->
                         if (response.IsSuccess) {
-                            mainRoutesModel?.fareRate = MainRoutesModel().fareRate
-                            mainRoutesModel?.fareRate = response.fareRate
                             mainRoutesModel?.fareRate = response.fareRate
                             // On a route load, observers are notified only here, after the fare
                             // arrives, so they see routes and fareRate together. This happens
@@ -493,8 +479,6 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
                             myProgress?.dismiss()
                         }
                         else{
-                            mainRoutesModel?.fareRate = MainRoutesModel().fareRate
-                            mainRoutesModel?.fareRate = response.fareRate
                             mainRoutesModel?.fareRate = response.fareRate
                             changeData()
                             myProgress?.dismiss()
@@ -636,7 +620,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
     }
 
     //service station
-    fun getTrainTimeArrivalRouteMap(gson: String) {
+    fun getTrainTimeArrivalRouteMap(json: String) {
         val connected = UtilsNetwork.isConnected(activity)
         if (connected) {
             // Every outcome dismisses this progress: both response paths here, and setError on
@@ -646,7 +630,7 @@ class RoutesViewModel(private val activity: Activity) : Observable(), BaseViewMo
             // Requires reset() not to have been called: compositeDisposable is null afterwards and
             // this throws, while the ?.add calls elsewhere then do nothing.
             compositeDisposable!!.add(
-                retrofitRouteMapService.getTrainTimeArrivalRouteMap(gson.toRequestBody())
+                retrofitRouteMapService.getTrainTimeArrivalRouteMap(json.toRequestBody())
                     .subscribeOn(myApplication.subscribeScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response: TrainTimeArrivalRouteMapResponse ->
