@@ -113,8 +113,8 @@ class RoutesTrafficDetailAdapter(
     val model = this.routeTrafficsModelList!![position]
     when (holder.itemViewType) {
       RouteTypes.itemTypeWalking, RouteTypes.itemTypeBus -> {
-        // Type 0 rows are bound with isFirst true and type 1 rows with false.
-        val isFirst = if (holder.itemViewType == RouteTypes.itemTypeWalking) true else false
+        // Walking rows are bound with isFirst true and bus rows with false.
+        val isFirst = holder.itemViewType == RouteTypes.itemTypeWalking
         (holder as RoutesTrafficTransportViewHolder).bind(activity, model, isFirst)
       }
       RouteTypes.itemTypeBtsOrigin, RouteTypes.itemTypeBtsDestination -> {
@@ -166,7 +166,7 @@ class RoutesTrafficDetailAdapter(
           val isOrigin = (position == 1)
           // verify that is going to destination
           val isDestination =
-            if (this.routeTrafficsModelList?.get(position + 1)?.BTSTravel == "Destination") true else false
+            this.routeTrafficsModelList?.get(position + 1)?.BTSTravel == "Destination"
           (holder as RoutesTrafficStationCenViewHolder).bind(
             model,
             this.routeTrafficsModelList?.get(position - 1)?.BTSLineColor!!,
